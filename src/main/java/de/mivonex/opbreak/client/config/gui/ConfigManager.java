@@ -48,7 +48,7 @@ public class ConfigManager {
                     if (type.getType() instanceof ParameterizedType pt)
                         inner = pt.getActualTypeArguments()[0];
 
-                    TypeAdapter<Object> innerAdapter = gson.getAdapter(TypeToken.get(inner));
+                    TypeAdapter<Object> innerAdapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get(inner));
 
                     // A Property is stored as its bare value with no wrapper object. For example,
                     // a Property<Boolean> holding true is written as just true.
