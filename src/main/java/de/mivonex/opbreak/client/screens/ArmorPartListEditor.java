@@ -206,7 +206,7 @@ public class ArmorPartListEditor extends ComponentEditor {
                                     anchorDropdown(context.getRenderOffsetX(), context.getRenderOffsetY());
                                 }
                             }
-                    }, 48, 16),
+                    }), 48, 16),
                     new GuiComponent() {
                         @Override
                         public int getWidth() {
@@ -284,7 +284,7 @@ public class ArmorPartListEditor extends ComponentEditor {
                             }
                         }
                     }
-            ));
+            );
         }
         return delegate;
     }

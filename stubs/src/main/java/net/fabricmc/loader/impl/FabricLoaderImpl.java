@@ -110,8 +110,6 @@ public final class FabricLoaderImpl implements FabricLoader {
                 try {
                     Class<?> cls = Class.forName(className, true, FabricLoaderImpl.class.getClassLoader());
                     result.add(type.cast(cls.getDeclaredConstructor().newInstance()));
-                } catch (ClassNotFoundException ex) { // TODO(issue 3): drop once every entrypoint compiles
-                    System.out.println("[loader] entrypoint not built yet: " + className);
                 } catch (ReflectiveOperationException ex) {
                     throw new IllegalStateException("Cannot create entrypoint " + className + " of " + mod.id, ex);
                 }

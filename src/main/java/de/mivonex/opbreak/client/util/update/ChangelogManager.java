@@ -147,7 +147,7 @@ public final class ChangelogManager {
                     .orElse("0.0.0");
 
             HttpRequest req = HttpRequest.newBuilder(
-                            URI.create(API_BASE + "/project/" + PROJECT_ID + "/version"))
+                            URI.create(System.getProperty("opbreak.modrinth", API_BASE) + "/project/" + PROJECT_ID + "/version"))
                     .timeout(Duration.ofSeconds(10))
                     .header("User-Agent", "opbreak/" + currentVersion + " (changelog; modrinth/" + PROJECT_ID + ")")
                     .GET().build();

@@ -1,0 +1,87 @@
+package de.mivonex.opbreak.client;
+
+import de.mivonex.opbreak.TestGame;
+import de.mivonex.opbreak.client.config.AnimationsConfig;
+import de.mivonex.opbreak.client.config.gui.ConfigManager;
+import de.mivonex.opbreak.client.entrys.AnimationEntry;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+
+import net.minecraft.class_1792;
+import net.minecraft.class_2960;
+import net.minecraft.class_7923;
+import net.minecraft.client.main.Main;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Jobs carried by the client: the menu key, pull-out animations, hidden armour, better tooltips, datagen. */
+class ClientJobsTest {
+
+    private static class_1792 item(String id) {
+        return class_7923.field_41178.method_63535(class_2960.method_60654(id));
+    }
+
+    @Test
+    void menuKeyOpensTheConfigScreenAndEscClosesIt() {
+        String out = TestGame.run("key 66", "screen", "close");
+        assertTrue(out.contains("[host] screen: DefaultScreen"), out);
+        assertTrue(out.contains("Esc; screen: none"), out);
+    }
+
+    @Test
+    void switchingToAnAnimatedItemDrawsItWithoutDepthTest() {
+        TestGame.boot();
+        var animations = ConfigManager.get().animationsCategory;
+        animations.itemAnimation = true;
+        AnimationsConfig.add(item("iron_shovel"));
+        AnimationsConfig.setPullOut(item("iron_shovel"), AnimationEntry.AnimationTypePullOut.FLIP);
+        try {
+            String out = TestGame.run("give 7 minecraft:iron_shovel", "select 6", "tick", "select 7", "tick", "frame");
+            assertTrue(out.contains("item3d Iron Shovel") && out.contains("opbreak:pipeline/item_no_depth"), out);
+        } finally {
+            animations.itemAnimation = false;
+            TestGame.run("select 0", "tick 40");
+        }
+    }
+
+    @Test
+    void hiddenArmourIsMissingFromTheOwnPlayer() {
+        TestGame.boot();
+        var armour = ConfigManager.get().inventoryCategory.subArmorCategory;
+        armour.hideArmor = true;
+        try {
+            String out = TestGame.run("give chest minecraft:iron_chestplate", "open inventory", "frame", "close");
+            assertTrue(out.contains("entity player head=- chest=- "), out);
+        } finally {
+            armour.hideArmor = false;
+        }
+    }
+
+    @Test
+    void betterTooltipsDrawTheNameColoursBehindTheTooltip() {
+        TestGame.boot();
+        var tooltips = ConfigManager.get().inventoryCategory.subTooltipCategory;
+        tooltips.betterTooltips = true;
+        try {
+            // Main inventory slot 20 is the third slot of the second row: GUI 177,147.
+            String out = TestGame.run("give 20 minecraft:diamond_sword name=\u00a7cRed\u00a79Blue", "open inventory",
+                    "move 177 147", "frame", "close");
+            assertTrue(out.contains("sprite minecraft:tooltip/background"), out);
+        } finally {
+            tooltips.betterTooltips = false;
+        }
+    }
+
+    @Test
+    void dataGenerationCreatesOnePack(@TempDir Path dir) {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        assertEquals(1, Main.datagen(dir, new PrintStream(buf, true, StandardCharsets.UTF_8)).getPacks().size());
+    }
+}
