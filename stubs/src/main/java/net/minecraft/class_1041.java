@@ -5,7 +5,7 @@ public class class_1041 {
     private final long handle = 1L;
     private final int width = 1708;
     private final int height = 960;
-    private int scaleFactor = 4;
+    private final int scaleFactor = 4;
 
     /** getHandle */
     public long method_4490() {
@@ -32,12 +32,4 @@ public class class_1041 {
         return (int) Math.ceil((double) height / scaleFactor);
     }
 
-    /** getScaleFactor (the GUI scale) */
-    public double method_4495() {
-        return scaleFactor;
-    }
-
-    public void setScaleFactor(int scaleFactor) {
-        this.scaleFactor = scaleFactor;
-    }
 }

@@ -9,10 +9,6 @@ public abstract class class_1044 implements AutoCloseable {
     protected GpuTextureView field_60597;
     protected class_12137 field_63613;
 
-    public GpuTexture getGlTexture() {
-        return field_56974;
-    }
-
     @Override
     public void close() {
         if (field_56974 != null) {

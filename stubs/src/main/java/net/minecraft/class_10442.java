@@ -10,7 +10,6 @@ public class class_10442 {
         if (stack.method_7960()) {
             return;
         }
-        state.setDisplayContext(displayContext);
         class_10444.LayerRenderState layer = state.newLayer();
         layer.setStack(stack);
         layer.setPipeline(class_10799.ITEM);

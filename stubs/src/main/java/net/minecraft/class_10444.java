@@ -8,26 +8,16 @@ import java.util.List;
 
 public class class_10444 {
     private final List<LayerRenderState> layers = new ArrayList<>();
-    private class_811 displayContext;
 
     /** clear */
     public void clear() {
         layers.clear();
-        displayContext = null;
     }
 
     public LayerRenderState newLayer() {
         LayerRenderState layer = new LayerRenderState();
         layers.add(layer);
         return layer;
-    }
-
-    public void setDisplayContext(class_811 displayContext) {
-        this.displayContext = displayContext;
-    }
-
-    public boolean isEmpty() {
-        return layers.isEmpty();
     }
 
     /** render: every layer, in order. */

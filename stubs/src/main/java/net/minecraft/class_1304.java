@@ -35,8 +35,9 @@ public enum class_1304 {
         return name;
     }
 
+    /** isArmorSlot: the four humanoid armour slots and the body (animal armour) slot. */
     public boolean method_46643() {
-        return type == class_1305.field_6178;
+        return type == class_1305.field_6178 || type == class_1305.field_48825;
     }
 
     /** Type: what kind of slot. */

@@ -13,7 +13,6 @@ public class class_276 {
         this.field_1482 = width;
         this.field_1481 = height;
         this.colorAttachment = new GpuTexture("Main / Color", TextureFormat.RGBA8, width, height);
-        this.colorAttachment.setContent("main frame");
     }
 
     /** getColorAttachment */

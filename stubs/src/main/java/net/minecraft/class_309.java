@@ -35,6 +35,9 @@ public class class_309 {
             if (action == GLFW.GLFW_PRESS) {
                 return;
             }
+        } else if (action == GLFW.GLFW_PRESS && input.comp_4795() == 290) {
+            // F1 hides or shows the HUD
+            client.field_1690.field_1842 = !client.field_1690.field_1842;
         }
         for (class_304 binding : client.field_1690.allKeys()) {
             class_3675.class_306 key = binding.getBoundKey();

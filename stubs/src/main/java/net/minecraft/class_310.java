@@ -96,10 +96,6 @@ public class class_310 implements Executor {
         return playerRenderer;
     }
 
-    public class_759 getHeldItemRenderer() {
-        return heldItemRenderer;
-    }
-
     /** Enters a world: the player, the world, its connection and the interaction manager. */
     public void joinWorld(class_746 player, class_1937 world, class_636 interactionManager, class_634 handler,
                           class_642 server) {
@@ -268,7 +264,7 @@ public class class_310 implements Executor {
     /** Renders one frame: held items, the HUD, the open screen, then the tooltip; returns what was drawn. */
     public List<String> renderFrame(float tickProgress) {
         runTasks();
-        class_9779 counter = new class_9779(tickProgress);
+        class_9779 counter = new class_9779();
         class_332 context = new class_332(this);
         List<String> world = List.of();
         if (field_1724 != null) {

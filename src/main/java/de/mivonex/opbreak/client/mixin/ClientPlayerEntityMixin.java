@@ -103,7 +103,7 @@ public class ClientPlayerEntityMixin {
     private void opbreak$checkArmor(CallbackInfo ci) {
         class_746 player = (class_746) (Object) this;
         if(!ConfigManager.get().settingsCategory.opbreakMod) return;
-        for (class_1304 slot : class_1304.values()) {
+        for (class_1304 slot : new class_1304[]{class_1304.field_6166, class_1304.field_6172, class_1304.field_6174, class_1304.field_6169}) {
             if (!slot.method_46643()) continue;
             int slotIndex = slot.method_5927();
             class_1799 stack = player.method_6118(slot);

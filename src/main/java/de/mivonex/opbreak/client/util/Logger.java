@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
 @Environment(EnvType.CLIENT)
 public class Logger {
 
-    private static final org.slf4j.Logger ROOT = LoggerFactory.getLogger("opreak");
+    private static final org.slf4j.Logger ROOT = LoggerFactory.getLogger("opbreak");
 
     public static void trace(String message, Object... args) {
         ROOT.trace(message, args);

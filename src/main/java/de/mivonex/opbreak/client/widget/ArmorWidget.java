@@ -186,7 +186,8 @@ public class ArmorWidget {
         public void setBoxPosition(int x, int y, class_310 mc) {
             posX = x;
             posY = y;
-            // A manual drag undocks and stores the absolute position.
+            // A manual drag undocks and stores the absolute position, keeping the docked size.
+            WidgetConfig.setArmorScale(effectiveScale());
             WidgetConfig.setArmorDocked(false);
             WidgetConfig.setArmorPosition(x, y);
         }

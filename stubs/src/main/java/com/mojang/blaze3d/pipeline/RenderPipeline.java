@@ -22,14 +22,6 @@ public final class RenderPipeline {
         return builder;
     }
 
-    public class_2960 getLocation() {
-        return location;
-    }
-
-    public DepthTestFunction getDepthTestFunction() {
-        return depthTestFunction;
-    }
-
     @Override
     public String toString() {
         return location + (depthTestFunction == DepthTestFunction.NO_DEPTH_TEST ? " (no depth test)" : "");

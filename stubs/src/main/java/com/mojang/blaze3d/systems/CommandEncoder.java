@@ -1,4 +1,4 @@
-// Stand-in of Mojang's blaze3d CommandEncoder: GPU commands; a copy carries the source's content over.
+// Stand-in of Mojang's blaze3d CommandEncoder: GPU commands; a copy needs both textures open.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.GpuTexture;
@@ -9,6 +9,5 @@ public class CommandEncoder {
         if (source.isClosed() || destination.isClosed()) {
             throw new IllegalStateException("Texture is closed");
         }
-        destination.setContent(source.content() + " (" + width + "x" + height + ")");
     }
 }

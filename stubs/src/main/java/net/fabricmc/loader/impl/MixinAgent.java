@@ -44,6 +44,11 @@ public final class MixinAgent implements ClassFileTransformer {
         inst.addTransformer(new MixinAgent(AgentMixinService.transformer()));
     }
 
+    /** Loads every class a mixin targets that is not loaded yet, so a mixin that cannot apply stops the game now. */
+    public static void audit() {
+        MixinEnvironment.getCurrentEnvironment().audit();
+    }
+
     @Override
     public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
         if (loader == null || className == null || className.startsWith("org/spongepowered/")

@@ -22,7 +22,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
 import net.minecraft.class_465;
-import net.minecraft.class_490;
 import org.lwjgl.glfw.GLFW;
 
 public final class Console {
@@ -277,9 +276,5 @@ public final class Console {
                 out.println("  " + Host.slotName(i) + ": " + Host.describe(stack));
             }
         }
-    }
-
-    static boolean isInventory(class_437 screen) {
-        return screen instanceof class_490;
     }
 }

@@ -5,10 +5,7 @@ package net.minecraft.client.main;
 
 import java.io.PrintStream;
 import java.util.List;
-import net.minecraft.class_1263;
-import net.minecraft.class_1277;
 import net.minecraft.class_1297;
-import net.minecraft.class_1304;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1707;
@@ -60,7 +57,8 @@ final class Host {
             client.joinWorld(client.field_1724, client.field_1687, client.field_1761, client.method_1562(), entry);
             return;
         }
-        class_636.screenOpener = (h, title) -> client.method_1507(screenFor(client, h, title));
+        // The server's open-screen packet reaches the client after the interaction has returned.
+        class_636.screenOpener = (h, title) -> client.execute(() -> client.method_1507(screenFor(client, h, title)));
         if (leftPlayer != null) {
             client.joinWorld(leftPlayer, leftPlayer.method_73183(), leftInteractionManager, leftPlayer.field_3944, entry);
             return;
@@ -161,9 +159,12 @@ final class Host {
         for (int i = 0; i < n && client.field_1724 != null; i++) {
             class_2338 pos = world.nextStonePos();
             client.field_1765 = new class_3965(pos, class_2350.field_11036);
+            // Mining takes game time: the game's ticks are 50 ms apart (the break-time estimate reads the clock)
             press(client, client.field_1690.field_1886, true);
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
             client.tick();
             press(client, client.field_1690.field_1886, false);
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
             client.tick();
             if (world.method_8320(pos).method_26215()) {
                 broken++;
@@ -230,8 +231,8 @@ final class Host {
         };
         class_2680 state = class_2246.get(block).method_9564();
         if (kind.equals("double_chest")) {
-            client.field_1687.method_8501(pos.method_10093(class_2350.field_11034), state.method_11657(class_2281.field_10770, class_2745.field_12574));
-            state = state.method_11657(class_2281.field_10770, class_2745.field_12571);
+            client.field_1687.method_8501(pos.method_10093(class_2350.field_11034), state.method_11657(class_2281.field_10770, class_2745.field_12571));
+            state = state.method_11657(class_2281.field_10770, class_2745.field_12574);
         }
         if (!client.field_1687.method_8320(pos).equals(state)) {
             client.field_1687.method_8501(pos, state);

@@ -10,6 +10,7 @@ import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
 import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.impl.client.command.ClientCommandInternals;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.fabricmc.loader.impl.MixinAgent;
 import net.minecraft.class_310;
 
 import java.io.BufferedReader;
@@ -61,6 +62,7 @@ public final class Main {
             out.println("[host] client entrypoint ran: " + init.getClass().getName());
         }
         ClientCommandInternals.register();
+        MixinAgent.audit();
         return client;
     }
 

@@ -122,29 +122,34 @@ public class MoulConfigEditor<T extends Config> {
         rows = newRows;
 
         int viewBottom = height - PAD;
-        context.drawDarkRect(optionsX() - 2, top(), width - PAD - optionsX() + 2, viewBottom - top(), false);
+        int viewHeight = viewBottom - top();
+        List<ProcessedOption> shown = shownOptions();
+        int[] heights = new int[shown.size()];
+        int contentHeight = GAP;
+        for (int i = 0; i < heights.length; i++) {
+            heights[i] = shown.get(i).getEditor().getHeight();
+            contentHeight += heights[i] + GAP;
+        }
+        maxScroll = Math.max(0, contentHeight - viewHeight);
+        scroll = Math.min(scroll, maxScroll);
+
+        context.drawDarkRect(optionsX() - 2, top(), width - PAD - optionsX() + 2, viewHeight, false);
         context.pushScissor(optionsX() - 2, top(), width - PAD, viewBottom);
         List<Placed> newPlaced = new ArrayList<>();
         int y = top() + GAP - scroll;
-        for (ProcessedOption option : shownOptions()) {
-            GuiOptionEditor editor = option.getEditor();
-            int optionHeight = editor.getHeight();
-            editor.render(context, optionsX(), y, optionsWidth());
-            newPlaced.add(new Placed(option, y));
-            y += optionHeight + GAP;
+        for (int i = 0; i < heights.length; i++) {
+            shown.get(i).getEditor().render(context, optionsX(), y, optionsWidth());
+            newPlaced.add(new Placed(shown.get(i), y));
+            y += heights[i] + GAP;
         }
         context.popScissor();
         placed = newPlaced;
 
-        int contentHeight = y + scroll - top();
-        maxScroll = Math.max(0, contentHeight - (viewBottom - top()));
         if (maxScroll > 0) {
-            int viewHeight = viewBottom - top();
             int barHeight = Math.max(10, viewHeight * viewHeight / contentHeight);
-            int barY = top() + (viewHeight - barHeight) * Math.min(scroll, maxScroll) / maxScroll;
+            int barY = top() + (viewHeight - barHeight) * scroll / maxScroll;
             context.drawColoredRect(width - PAD - 2, barY, width - PAD, barY + barHeight, 0xFFA0A0A0);
         }
-        scroll = Math.min(scroll, maxScroll);
 
         for (Placed p : placed) {
             p.option().getEditor().renderOverlay(context, optionsX(), p.y(), optionsWidth());
