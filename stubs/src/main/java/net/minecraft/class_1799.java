@@ -81,7 +81,7 @@ public final class class_1799 {
     }
 
     public boolean method_7963() {
-        return !method_7960() && item.maxDamage > 0;
+        return !method_7960() && item.maxDamage > 0 && !method_57826(class_9334.field_49630);
     }
 
     public int method_7919() {

@@ -2,6 +2,8 @@
 package net.minecraft;
 
 public final class class_9334 {
+    /** UNBREAKABLE (an unbreakable stack is not damageable; `give ... unbreakable`) */
+    public static final class_9331<Boolean> field_49630 = new class_9331<>("unbreakable");
     /** CUSTOM_NAME */
     public static final class_9331<class_2561> field_49631 = new class_9331<>("custom_name");
     /** LORE */

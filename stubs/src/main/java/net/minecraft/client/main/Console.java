@@ -126,6 +126,8 @@ public final class Console {
                     if (all) {
                         key(client, GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_RELEASE);
                     }
+                    // The game sees the key up on the next tick, as between two presses of a player
+                    client.tick();
                     out.println("[host] drop" + (all ? " all" : ""));
                 }
                 case "damage" -> {
@@ -240,7 +242,7 @@ public final class Console {
         class_1661 inventory = requirePlayer(client).method_31548();
         List<String> options = new ArrayList<>();
         for (String token : Arrays.asList(a).subList(3, a.length)) {
-            if (token.contains("=") || token.equals("enchanted") || options.isEmpty()) {
+            if (token.contains("=") || token.equals("enchanted") || token.equals("unbreakable") || options.isEmpty()) {
                 options.add(token);
             } else {
                 options.set(options.size() - 1, options.get(options.size() - 1) + " " + token);

@@ -40,6 +40,7 @@ import net.minecraft.class_638;
 import net.minecraft.class_642;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
+import net.minecraft.class_9334;
 
 final class Host {
     private static final String[] ARMOR = {"feet", "legs", "chest", "head", "offhand"};
@@ -95,7 +96,7 @@ final class Host {
         return new class_490(client.field_1724);
     }
 
-    /** A stack of the item with the options of `give` (damage=N count=N name=TEXT enchanted cmd=N lore=TEXT). */
+    /** A stack of the item with the options of `give` (damage=N count=N name=TEXT enchanted unbreakable cmd=N lore=TEXT). */
     static class_1799 makeStack(String itemId, List<String> options) {
         class_2960 id = class_2960.method_60654(itemId);
         if (!class_7923.field_41178.method_10250(id)) {
@@ -108,6 +109,7 @@ final class Host {
                 case "damage" -> stack.method_7974(Integer.parseInt(value));
                 case "count" -> stack.method_7939(Integer.parseInt(value));
                 case "name" -> stack.withName(value);
+                case "unbreakable" -> stack.method_57379(class_9334.field_49630, true);
                 case "enchanted" -> stack.method_7978(class_1887.byId(class_2960.method_60656("unbreaking")), 3);
                 case "cmd" -> stack.withCustomModelData(Integer.parseInt(value));
                 case "lore" -> stack.withLore(value);

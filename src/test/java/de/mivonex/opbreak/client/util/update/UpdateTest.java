@@ -18,6 +18,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.jar.JarEntry;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
 
@@ -48,6 +50,7 @@ class UpdateTest {
 
     /** The replacement server on a free local port, serving the three versions above (or nothing), with the mod pointed at it. */
     private void serve(boolean withVersions) throws Exception {
+        TestGame.boot();
         Path project = Files.createDirectories(tmp.resolve("modrinth/Bdzb5h4i"));
         if (withVersions) {
             Files.writeString(project.resolve("versions.json"), VERSIONS);
@@ -65,15 +68,28 @@ class UpdateTest {
         ConfigManager.get().aboutCategory.autoUpdate = true;
     }
 
-    /** Ticks the game until the condition holds (at most 10 s); answers what the ticks printed. */
-    private static String tickUntil(BooleanSupplier done) throws InterruptedException {
+    /** Ticks the game until the condition holds (at most 10 s). */
+    private static void tickUntil(BooleanSupplier done) throws InterruptedException {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             out.append(TestGame.run("tick"));
             Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean(), "timed out: " + out);
-        return out.toString();
+    }
+
+    /** The console command that clicks the first text drawn in the frame with the given label. */
+    private static String clickText(String frame, String label) {
+        Matcher m = Pattern.compile("text \"" + Pattern.quote(label) + "\" at (\\d+),(\\d+)").matcher(frame);
+        assertTrue(m.find(), label + " not drawn: " + frame);
+        return "click " + (Integer.parseInt(m.group(1)) + 2) + " " + (Integer.parseInt(m.group(2)) + 2);
+    }
+
+    /** A frame once the editor's animations are done (the scroll range follows the last frame). */
+    private static String settledFrame() throws InterruptedException {
+        Thread.sleep(300);
+        TestGame.run("frame");
+        return TestGame.run("frame");
     }
 
     /** Leaves and joins with Auto Update off, so the check runs and its answer stays in chat. */
@@ -86,19 +102,21 @@ class UpdateTest {
     }
 
     @Test
-    void joiningOffersTheNewerVersionWithAnAutoUpdateLink() throws Exception {
+    void joiningOffersTheNewerVersionInChatAndOnTheAboutPage() throws Exception {
         serve(true);
         String chat = joinAndCheck();
         assertEquals(UpdateManager.UpdateState.AVAILABLE, UpdateManager.updateState, chat);
-        assertTrue(chat.contains("1.1.0") && chat.contains("Auto Update") && chat.contains("/opbreak"), chat);
+        assertTrue(chat.contains("1.1.0") && chat.contains("Auto Update [click: /opbreak]"), chat);
+        String about = TestGame.run("chat /opbreak", "frame", "key 256");
+        assertTrue(about.contains("\"Update available\"") && about.contains("\"Click to download Update\""), about);
     }
 
     @Test
-    void theDownloadReplacesTheModJarWhenTheGameExits() throws Exception {
+    void theAboutButtonDownloadsAndTheJarIsReplacedWhenTheGameExits() throws Exception {
         serve(true);
-        // The start with the mod as a jar in its own game directory; Auto Update is on by default.
-        Path game = Files.createDirectories(tmp.resolve("game/mods"));
-        Path modJar = game.resolve("opbreak-1.0.0.jar");
+        // The start as a player runs it: the mod as a jar in a game directory of its own, Auto Update off.
+        Path game = Files.createDirectories(tmp.resolve("game/mods")).getParent();
+        Path modJar = game.resolve("mods/opbreak-1.0.0.jar");
         Path classes = Path.of(UpdateManager.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(modJar)); Stream<Path> files = Files.walk(classes)) {
             for (Path f : files.filter(Files::isRegularFile).toList()) {
@@ -106,34 +124,65 @@ class UpdateTest {
                 jar.write(Files.readAllBytes(f));
             }
         }
+        Files.createDirectories(game.resolve("config/opbreak"));
+        Files.writeString(game.resolve("config/opbreak/opbreak.json"), "{\"aboutCategory\": {\"autoUpdate\": false}}");
         String agent = ManagementFactory.getRuntimeMXBean().getInputArguments().stream()
                 .filter(a -> a.startsWith("-javaagent:")).findFirst().orElseThrow();
         Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), agent,
                 "-Dopbreak.modrinth=" + server.apiBase(), "-cp", "mods/opbreak-1.0.0.jar", "net.minecraft.client.main.Main")
-                .directory(game.getParent().toFile()).redirectErrorStream(true).start();
+                .directory(game.toFile()).redirectErrorStream(true).start();
         StringBuffer out = new StringBuffer();
         Thread reader = new Thread(() -> new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))
                 .lines().forEach(l -> out.append(l).append('\n')));
         reader.start();
         try (Writer in = new OutputStreamWriter(p.getOutputStream(), StandardCharsets.UTF_8)) {
-            in.write("join\n");
-            for (int i = 0; i < 150 && !out.toString().contains("Download complete"); i++) {
-                in.write("tick\n");
-                in.flush();
-                Thread.sleep(100);
-            }
+            typeUntil(in, out, "join", "tick", "Update available: OPBREAK 1.1.0");
+            typeUntil(in, out, "chat /opbreak", "frame", "text \"Click to download Update\"");
+            typeUntil(in, out, clickText(out.toString(), "Click to download Update"), "tick", "Download complete");
             in.write("quit\n");
         }
-        assertTrue(p.waitFor() == 0 && out.toString().contains("Download complete"), out.toString());
+        assertEquals(0, p.waitFor(), out.toString());
         reader.join();
-        Path newJar = game.resolve("opbreak-1.1.0.jar");
-        for (int i = 0; i < 100 && Files.exists(modJar); i++) Thread.sleep(100);
-        for (int i = 0; i < 100 && !Files.exists(newJar); i++) Thread.sleep(100);
+        Path newJar = game.resolve("mods/opbreak-1.1.0.jar");
+        for (int i = 0; i < 100 && (Files.exists(modJar) || !Files.exists(newJar)); i++) Thread.sleep(100);
         assertFalse(Files.exists(modJar), out.toString());
         assertArrayEquals(NEW_JAR, Files.readAllBytes(newJar));
-        try (Stream<Path> downloads = Files.list(tmp.resolve("game/.autoupdates/opbreak"))) {
+        try (Stream<Path> downloads = Files.list(game.resolve(".autoupdates/opbreak"))) {
             assertTrue(Files.exists(downloads.findFirst().orElseThrow().resolve("updater.jar")));
         }
+    }
+
+    /** Types a command, then another one every 100 ms until the game has printed the text (at most 15 s). */
+    private static void typeUntil(Writer in, StringBuffer out, String command, String repeat, String text) throws Exception {
+        in.write(command + "\n");
+        for (int i = 0; i < 150 && !out.toString().contains(text); i++) {
+            in.write(repeat + "\n");
+            in.flush();
+            Thread.sleep(100);
+        }
+        assertTrue(out.toString().contains(text), out.toString());
+    }
+
+    @Test
+    void theChangelogShowsOneCardPerVersionAndRetriesAfterAFailure() throws Exception {
+        // Nothing answers at first: the port of a stopped server.
+        serve(true);
+        server.stop();
+        ChangelogManager.state = ChangelogManager.State.IDLE;
+        TestGame.run("chat /opbreak", "frame", "scroll 250 150 -10");
+        TestGame.run(clickText(settledFrame(), "Changelog"));
+        tickUntil(() -> ChangelogManager.state == ChangelogManager.State.FAILED);
+        settledFrame();
+        TestGame.run("scroll 250 150 -30");
+        String failed = settledFrame();
+        server = LocalModrinthServer.start(tmp.resolve("modrinth"), server.port());
+        TestGame.run(clickText(failed, "Retry"));
+        tickUntil(() -> ChangelogManager.state == ChangelogManager.State.LOADED);
+        settledFrame();
+        TestGame.run("scroll 250 150 -30");
+        String cards = settledFrame();
+        TestGame.run("key 256");
+        assertTrue(cards.contains("\"v1.1.0\"") && cards.contains("\"v0.9.0\"") && cards.contains("\"2 versions\""), cards);
     }
 
     @Test

@@ -9,9 +9,4 @@ public record MyResourceLocation(String root, String path) {
     public String getPath() {
         return path;
     }
-
-    @Override
-    public String toString() {
-        return root + ":" + path;
-    }
 }

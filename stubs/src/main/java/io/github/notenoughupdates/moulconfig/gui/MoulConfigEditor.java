@@ -46,10 +46,6 @@ public class MoulConfigEditor<T extends Config> {
         this.selected = all.isEmpty() ? null : all.get(0);
     }
 
-    public ProcessedCategory getSelectedCategory() {
-        return selected;
-    }
-
     private int top() {
         return PAD + TITLE_H + PAD;
     }

@@ -23,23 +23,8 @@ public abstract class MouseEvent {
         }
     }
 
-    /** The mouse moved by dx, dy. */
+    /** The mouse moved; the new position comes with the event. */
     public static final class Move extends MouseEvent {
-        private final int dx;
-        private final int dy;
-
-        public Move(int dx, int dy) {
-            this.dx = dx;
-            this.dy = dy;
-        }
-
-        public int getDx() {
-            return dx;
-        }
-
-        public int getDy() {
-            return dy;
-        }
     }
 
     /** The wheel turned; positive is up. */

@@ -32,10 +32,6 @@ public class MoulConfigRenderContext implements RenderContext {
         this.drawContext = drawContext;
     }
 
-    public class_332 getDrawContext() {
-        return drawContext;
-    }
-
     public Matrix3x2fStack getMatrices() {
         return drawContext.method_51448();
     }

@@ -26,10 +26,6 @@ public class MoulConfigScreenComponent extends class_437 {
         this.previousScreen = previousScreen;
     }
 
-    public GuiContext getGuiContext() {
-        return guiContext;
-    }
-
     private GuiComponent root() {
         return guiContext.getRoot();
     }
@@ -65,7 +61,7 @@ public class MoulConfigScreenComponent extends class_437 {
 
     @Override
     public void method_16014(double mouseX, double mouseY) {
-        mouse(new MouseEvent.Move((int) mouseX - lastMouseX, (int) mouseY - lastMouseY), mouseX, mouseY);
+        mouse(new MouseEvent.Move(), mouseX, mouseY);
     }
 
     @Override

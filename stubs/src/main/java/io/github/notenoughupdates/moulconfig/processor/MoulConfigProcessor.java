@@ -92,7 +92,7 @@ public class MoulConfigProcessor<T extends Config> implements ConfigStructureRea
 
     @Override
     public void beginCategory(Object obj, Field field, String name, String desc) {
-        currentCategory = new ProcessedCategory(field, name, desc);
+        currentCategory = new ProcessedCategory(name);
         categories.add(currentCategory);
         categoryByField.put(field, currentCategory);
     }

@@ -17,11 +17,6 @@ public class StructuredText {
         return text;
     }
 
-    @Override
-    public String toString() {
-        return text;
-    }
-
     /** A text made by IMinecraft.createLiteral. */
     public static class Mutable extends StructuredText {
         public Mutable(String text) {
