@@ -21,6 +21,8 @@ import java.util.stream.Stream;
  */
 public final class TestGame {
     public static final Path CONFIG = Path.of("config/opbreak");
+    /** Where the tests' Modrinth answers when no test server runs: nothing listens there. */
+    public static final String NO_MODRINTH = "http://127.0.0.1:1/v2";
     private static String bootOutput;
     /** The config files as the start left them, before any test ran. */
     private static final Map<String, String> configAtStart = new TreeMap<>();
@@ -30,6 +32,7 @@ public final class TestGame {
     /** Boots the game on the first call; answers what the start printed. */
     public static synchronized String boot() {
         if (bootOutput == null) {
+            System.setProperty("opbreak.modrinth", NO_MODRINTH);
             try {
                 if (Files.exists(CONFIG)) {
                     try (Stream<Path> files = Files.walk(CONFIG)) {

@@ -266,9 +266,12 @@ public class class_310 implements Executor {
         runTasks();
         class_9779 counter = new class_9779();
         class_332 context = new class_332(this);
-        List<String> world = List.of();
+        List<String> world = new java.util.ArrayList<>();
         if (field_1724 != null) {
-            world = heldItemRenderer.renderHands(tickProgress);
+            world.addAll(heldItemRenderer.renderHands(tickProgress));
+            for (class_745 other : ((class_638) field_1687).otherPlayers) {
+                world.add("entity other " + playerRenderer.render(other, tickProgress));
+            }
             field_1705.method_1753(context, counter);
         }
         if (field_1755 != null) {

@@ -2,6 +2,8 @@
 package net.minecraft;
 
 public class class_638 extends class_1937 {
+    /** The other players in view (the host's `other` command adds one). */
+    public final java.util.List<class_745> otherPlayers = new java.util.ArrayList<>();
     private int nextStone;
 
     public class_638() {

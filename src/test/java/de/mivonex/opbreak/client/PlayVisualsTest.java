@@ -3,6 +3,8 @@ package de.mivonex.opbreak.client;
 import de.mivonex.opbreak.TestGame;
 import de.mivonex.opbreak.client.config.ItemsConfig;
 import de.mivonex.opbreak.client.config.gui.ConfigManager;
+import de.mivonex.opbreak.client.config.gui.GuiConfig.InventoryCategory.SubArmorCategory.HideArmorPart;
+import de.mivonex.opbreak.client.config.gui.GuiConfig.InventoryCategory.SubArmorCategory.HideArmorStream;
 import de.mivonex.opbreak.client.config.gui.HandTransformConfig;
 
 import java.io.IOException;
@@ -13,6 +15,7 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_638;
 import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Item highlight, container lock, container search and the hand transformer, played through the console. */
+/** Item highlight, container lock, container search, hidden armour of others and the hand transformer, played through the console. */
 class PlayVisualsTest {
 
     static class_1792 item(String id) {
@@ -95,6 +98,27 @@ class PlayVisualsTest {
         assertTrue(out.contains("text \"1\" at") && out.contains("text \" (0)\""), out);
         assertTrue(TestGame.run("key 256", "screen").contains("screen: class_476"));
         assertTrue(TestGame.run("key 256", "screen").contains("screen: none"));
+    }
+
+    @Test
+    void otherModeHidesTheChosenPartsOfOtherPlayersOnly() {
+        TestGame.boot();
+        var armour = ConfigManager.get().inventoryCategory.subArmorCategory;
+        var parts = armour.hideArmorParts;
+        armour.hideArmor = true;
+        armour.hideArmorStream.set(HideArmorStream.OTHER);
+        armour.hideArmorParts = new java.util.ArrayList<>(java.util.List.of(HideArmorPart.HELMET, HideArmorPart.LEGGINGS));
+        try {
+            String out = TestGame.run("give head minecraft:iron_helmet", "other head minecraft:iron_helmet",
+                    "other legs minecraft:iron_leggings", "open inventory", "frame", "close");
+            assertTrue(out.contains("entity other player head=- chest=- legs=- feet=-"), out);
+            assertTrue(out.contains("entity player head=minecraft:iron_helmet"), out);
+        } finally {
+            armour.hideArmor = false;
+            armour.hideArmorStream.set(HideArmorStream.OWN);
+            armour.hideArmorParts = parts;
+            ((class_638) class_310.method_1551().field_1687).otherPlayers.clear();
+        }
     }
 
     @Test

@@ -350,7 +350,7 @@ public class ArmorPartListEditor extends ComponentEditor {
             int yOff = lastListRenderY;
             int ySize = entryHeight();
             for (GuiConfig.InventoryCategory.SubArmorCategory.HideArmorPart ignored : activeList) {
-                if (yOff > mouseY && mouseY < yOff + ySize) {
+                if (mouseY >= yOff && mouseY < yOff + ySize) {
                     // The dragged entry swaps places with the row it is over, then dragStartIndex
                     // follows it to the new index.
                     GuiConfig.InventoryCategory.SubArmorCategory.HideArmorPart toSwap = activeList.get(i);

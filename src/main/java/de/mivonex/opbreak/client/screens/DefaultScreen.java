@@ -315,8 +315,9 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                                     UpdateManager.UpdateState currentState = UpdateManager.updateState;
                                     if (currentState == UpdateManager.UpdateState.AVAILABLE) {
                                         UpdateManager.queueUpdate(net.minecraft.class_310.method_1551());
-                                    } else if (currentState == UpdateManager.UpdateState.NONE
-                                            || currentState == UpdateManager.UpdateState.FAILED) {
+                                    } else if ((currentState == UpdateManager.UpdateState.NONE
+                                            || currentState == UpdateManager.UpdateState.FAILED)
+                                            && UpdateManager.getRemainingCooldownMs() == 0) {
                                         UpdateManager.checkUpdate(false, net.minecraft.class_310.method_1551());
                                     }
                                     // Every press inside the button is consumed, including states
@@ -864,7 +865,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                                 }
                                 return true;
                             }
-                            boolean inSearch = mouseX >= searchRect[0] && mouseX < searchRect[0] + searchRect[2]
+                            boolean inSearch = expandedIndex < 0 && mouseX >= searchRect[0] && mouseX < searchRect[0] + searchRect[2]
                                     && mouseY >= searchRect[1] && mouseY < searchRect[1] + searchRect[3];
                             searchFocused = inSearch;
                             if (inSearch) return true;
@@ -1119,9 +1120,9 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                         }
 
                         int step = (innerW - CELL_W) / (COLS - 1);
-                        // The category's display text must equal one of the case labels in
-                        // StatConverter exactly, or every cell reads 0.
-                        String statName = this.option.getCategory().getDisplayName().getText();
+                        // The option's field name picks the stat in StatConverter, in every
+                        // language.
+                        String statName = this.option.getField().getName();
                         for (int i = 0; i < itemList.size(); i++) {
                             int col = i % COLS;
                             int row = i / COLS;
@@ -1131,7 +1132,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                             renderItemAt(ctx, buildStack(itemList.get(i)), cx + CELL_W / 2, cy + CELL_H / 2 - 6, 2.0f);
                             long statValue = StatConverter(statName, itemList.get(i));
                             // These two stats hold epoch milliseconds; all the others are counts.
-                            String formatted = (statName.equals("First Seen") || statName.equals("Last Warning"))
+                            String formatted = (statName.equals("firstSeen") || statName.equals("lastWarning"))
                                     ? formatTimestamp(statValue)
                                     : formatNumber(statValue);
                             io.github.notenoughupdates.moulconfig.common.text.StructuredText statText =
@@ -1156,14 +1157,14 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                         ItemStats stats = StatsConfig.get(item);
                         if(stats == null) return 0L;
                         return switch (name) {
-                            case "First Seen" -> stats.firstSeen;
-                            case "Last Warning" -> stats.lastWarning;
-                            case "Uses" -> stats.uses;
-                            case "Prevented Uses" -> stats.preventUses;
-                            case "Warnings" -> stats.warnings;
-                            case "Broken" -> stats.broken;
-                            case "Drops" -> stats.drops;
-                            case "Prevented Drops" -> stats.preventDrops;
+                            case "firstSeen" -> stats.firstSeen;
+                            case "lastWarning" -> stats.lastWarning;
+                            case "itemUses" -> stats.uses;
+                            case "preventedUses" -> stats.preventUses;
+                            case "warnings" -> stats.warnings;
+                            case "broken" -> stats.broken;
+                            case "drops" -> stats.drops;
+                            case "preventedDrops" -> stats.preventDrops;
                             default -> 0;
                         };
                     }
@@ -1661,7 +1662,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                             // With the list open, any other press just closes it and is consumed.
                             if (openDropdown >= 0) { openDropdown = -1; return true; }
 
-                            boolean inSearch = mouseX >= searchRect[0] && mouseX < searchRect[0] + searchRect[2]
+                            boolean inSearch = expandedIndex < 0 && mouseX >= searchRect[0] && mouseX < searchRect[0] + searchRect[2]
                                     && mouseY >= searchRect[1] && mouseY < searchRect[1] + searchRect[3];
                             searchFocused = inSearch;
                             if (inSearch) return true;

@@ -22,6 +22,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
 import net.minecraft.class_465;
+import net.minecraft.class_638;
+import net.minecraft.class_745;
 import org.lwjgl.glfw.GLFW;
 
 public final class Console {
@@ -107,7 +109,15 @@ public final class Console {
                     out.println("[host] scrolled " + a[3] + " at " + a[1] + "," + a[2]);
                 }
                 case "chat" -> chat(client, rest, out);
-                case "give" -> give(client, a, out);
+                case "give" -> give(requirePlayer(client).method_31548(), a, out);
+                case "other" -> {
+                    // Another player in view, created on first use, wearing or holding what it is given.
+                    class_638 world = (class_638) requirePlayer(client).method_73183();
+                    if (world.otherPlayers.isEmpty()) {
+                        world.otherPlayers.add(new class_745(world));
+                    }
+                    give(world.otherPlayers.get(0).method_31548(), a, out);
+                }
                 case "select" -> {
                     requirePlayer(client).method_31548().method_61496(Integer.parseInt(a[1]));
                     out.println("[host] selected hotbar slot " + a[1]);
@@ -238,8 +248,7 @@ public final class Console {
         out.println("[host] sent to the server: " + text);
     }
 
-    private static void give(class_310 client, String[] a, PrintStream out) {
-        class_1661 inventory = requirePlayer(client).method_31548();
+    private static void give(class_1661 inventory, String[] a, PrintStream out) {
         List<String> options = new ArrayList<>();
         for (String token : Arrays.asList(a).subList(3, a.length)) {
             if (token.contains("=") || token.equals("enchanted") || token.equals("unbreakable") || options.isEmpty()) {

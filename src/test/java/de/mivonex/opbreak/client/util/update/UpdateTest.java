@@ -64,7 +64,7 @@ class UpdateTest {
     @AfterEach
     void stop() {
         if (server != null) server.stop();
-        System.clearProperty("opbreak.modrinth");
+        System.setProperty("opbreak.modrinth", TestGame.NO_MODRINTH);
         ConfigManager.get().aboutCategory.autoUpdate = true;
     }
 
