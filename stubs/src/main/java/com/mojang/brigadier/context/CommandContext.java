@@ -1,20 +1,14 @@
-// Small replacement of Brigadier's command context: the source and the input being run.
+// Small replacement of Brigadier's command context: the source of the command being run.
 package com.mojang.brigadier.context;
 
 public final class CommandContext<S> {
     private final S source;
-    private final String input;
 
-    public CommandContext(S source, String input) {
+    public CommandContext(S source) {
         this.source = source;
-        this.input = input;
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 }
