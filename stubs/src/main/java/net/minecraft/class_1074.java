@@ -1,5 +1,5 @@
-// Stand-in of Minecraft's I18n (class_1074): translates keys in the game's language, from every
-// assets/<namespace>/lang/<language>.json on the class path; unknown keys stay as they are.
+// Stand-in of Minecraft's I18n (class_1074): translates keys in the game's language (en_us here), from every
+// assets/<namespace>/lang/en_us.json on the class path; unknown keys stay as they are.
 package net.minecraft;
 
 import com.google.gson.Gson;
@@ -19,20 +19,9 @@ import java.util.TreeSet;
 import java.util.jar.JarFile;
 
 public final class class_1074 {
-    private static String language = "en_us";
     private static Map<String, String> translations;
 
     private class_1074() {}
-
-    /** The game's language code, e.g. "en_us" or "de_de". */
-    public static synchronized String getLanguage() {
-        return language;
-    }
-
-    public static synchronized void setLanguage(String code) {
-        language = code;
-        translations = null;
-    }
 
     public static String method_4662(String key, Object... args) {
         String template = translations().getOrDefault(key, key);
@@ -46,14 +35,9 @@ public final class class_1074 {
         }
     }
 
-    /** hasTranslation */
-    public static boolean method_4663(String key) {
-        return translations().containsKey(key);
-    }
-
     private static synchronized Map<String, String> translations() {
         if (translations == null) {
-            translations = load(language);
+            translations = load("en_us");
         }
         return translations;
     }

@@ -1,15 +1,7 @@
-// Stand-in of Minecraft's IntegratedServer (class_1132): the singleplayer server of a saved world.
+// Stand-in of Minecraft's IntegratedServer (class_1132): the singleplayer server of a saved world (this client never has one).
 package net.minecraft;
 
-public class class_1132 {
-    private final String levelName;
-
-    public class_1132(String levelName) {
-        this.levelName = levelName;
-    }
-
+public abstract class class_1132 {
     /** getSaveProperties */
-    public class_5219 method_27728() {
-        return () -> levelName;
-    }
+    public abstract class_5219 method_27728();
 }

@@ -2,35 +2,33 @@
 package net.minecraft;
 
 public enum class_124 {
-    field_1074("BLACK", '0', 0x000000),
-    field_1058("DARK_BLUE", '1', 0x0000AA),
-    field_1077("DARK_GREEN", '2', 0x00AA00),
-    field_1062("DARK_AQUA", '3', 0x00AAAA),
-    field_1079("DARK_RED", '4', 0xAA0000),
-    field_1064("DARK_PURPLE", '5', 0xAA00AA),
-    field_1065("GOLD", '6', 0xFFAA00),
-    field_1080("GRAY", '7', 0xAAAAAA),
-    field_1063("DARK_GRAY", '8', 0x555555),
-    field_1078("BLUE", '9', 0x5555FF),
-    field_1060("GREEN", 'a', 0x55FF55),
-    field_1075("AQUA", 'b', 0x55FFFF),
-    field_1061("RED", 'c', 0xFF5555),
-    field_1076("LIGHT_PURPLE", 'd', 0xFF55FF),
-    field_1054("YELLOW", 'e', 0xFFFF55),
-    field_1068("WHITE", 'f', 0xFFFFFF),
-    field_1051("OBFUSCATED", 'k', null),
-    field_1067("BOLD", 'l', null),
-    field_1055("STRIKETHROUGH", 'm', null),
-    field_1073("UNDERLINE", 'n', null),
-    field_1056("ITALIC", 'o', null),
-    field_1070("RESET", 'r', null);
+    field_1074('0', 0x000000), // BLACK
+    field_1058('1', 0x0000AA), // DARK_BLUE
+    field_1077('2', 0x00AA00), // DARK_GREEN
+    field_1062('3', 0x00AAAA), // DARK_AQUA
+    field_1079('4', 0xAA0000), // DARK_RED
+    field_1064('5', 0xAA00AA), // DARK_PURPLE
+    field_1065('6', 0xFFAA00), // GOLD
+    field_1080('7', 0xAAAAAA), // GRAY
+    field_1063('8', 0x555555), // DARK_GRAY
+    field_1078('9', 0x5555FF), // BLUE
+    field_1060('a', 0x55FF55), // GREEN
+    field_1075('b', 0x55FFFF), // AQUA
+    field_1061('c', 0xFF5555), // RED
+    field_1076('d', 0xFF55FF), // LIGHT_PURPLE
+    field_1054('e', 0xFFFF55), // YELLOW
+    field_1068('f', 0xFFFFFF), // WHITE
+    field_1051('k', null), // OBFUSCATED
+    field_1067('l', null), // BOLD
+    field_1055('m', null), // STRIKETHROUGH
+    field_1073('n', null), // UNDERLINE
+    field_1056('o', null), // ITALIC
+    field_1070('r', null); // RESET
 
-    private final String name;
     private final char code;
     private final Integer color;
 
-    class_124(String name, char code, Integer color) {
-        this.name = name;
+    class_124(char code, Integer color) {
         this.code = code;
         this.color = color;
     }
@@ -52,16 +50,6 @@ public enum class_124 {
 
     public Integer method_532() {
         return color;
-    }
-
-    /** getCode */
-    public char method_36145() {
-        return code;
-    }
-
-    /** getName, e.g. "dark_red". */
-    public String method_537() {
-        return name.toLowerCase(java.util.Locale.ROOT);
     }
 
     @Override

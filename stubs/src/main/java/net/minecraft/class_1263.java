@@ -28,18 +28,4 @@ public interface class_1263 {
         method_5447(slot, class_1799.field_8037);
         return stack;
     }
-
-    /** isEmpty */
-    default boolean method_5442() {
-        for (int i = 0; i < method_5439(); i++) {
-            if (!method_5438(i).method_7960()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /** markDirty */
-    default void method_5431() {
-    }
 }

@@ -1,13 +1,9 @@
-// Stand-in of Minecraft's ActionResult (class_1269): the answer of an interaction (success, consume, fail, pass).
+// Stand-in of Minecraft's ActionResult (class_1269): the answer of an interaction (success, pass).
 package net.minecraft;
 
 public interface class_1269 {
     /** SUCCESS */
     class_9860 field_5812 = new class_9860("SUCCESS");
-    /** CONSUME */
-    class_9860 field_21466 = new class_9860("CONSUME");
-    /** FAIL */
-    class_9862 field_5814 = new class_9862();
     /** PASS */
     class_9859 field_5811 = new class_9859();
 
@@ -43,19 +39,6 @@ public interface class_1269 {
         @Override
         public String toString() {
             return name;
-        }
-    }
-
-    /** Fail: the interaction was refused. */
-    final class class_9862 implements class_1269 {
-        @Override
-        public boolean method_23665() {
-            return false;
-        }
-
-        @Override
-        public String toString() {
-            return "FAIL";
         }
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.client.main.HostLog;
 public class class_1297 {
     private final class_2960 type;
     private final class_1937 world;
-    private boolean invisible;
 
     /** An entity of the given type, e.g. "minecraft:sheep". */
     public class_1297(class_1937 world, String type) {
@@ -18,11 +17,6 @@ public class class_1297 {
     /** The entity type's id. */
     public class_2960 getTypeId() {
         return type;
-    }
-
-    /** getName */
-    public class_2561 method_5477() {
-        return class_2561.method_43470(type.method_12832());
     }
 
     /** tick */
@@ -38,13 +32,9 @@ public class class_1297 {
         HostLog.record("sound", sound.comp_3319().toString());
     }
 
+    /** isInvisible: nothing here makes an entity invisible. */
     public boolean method_5767() {
-        return invisible;
-    }
-
-    /** setInvisible */
-    public void method_5648(boolean invisible) {
-        this.invisible = invisible;
+        return false;
     }
 
     /** getEntityWorld */

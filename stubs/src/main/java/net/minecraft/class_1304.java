@@ -2,37 +2,25 @@
 package net.minecraft;
 
 public enum class_1304 {
-    field_6173(class_1305.field_6177, 0, "mainhand"),
-    field_6171(class_1305.field_6177, 1, "offhand"),
-    field_6166(class_1305.field_6178, 0, "feet"),
-    field_6172(class_1305.field_6178, 1, "legs"),
-    field_6174(class_1305.field_6178, 2, "chest"),
-    field_6169(class_1305.field_6178, 3, "head"),
-    field_48824(class_1305.field_48825, 0, "body"),
-    field_55946(class_1305.field_55947, 0, "saddle");
+    field_6173(class_1305.field_6177, 0), // MAINHAND
+    field_6171(class_1305.field_6177, 1), // OFFHAND
+    field_6166(class_1305.field_6178, 0), // FEET
+    field_6172(class_1305.field_6178, 1), // LEGS
+    field_6174(class_1305.field_6178, 2), // CHEST
+    field_6169(class_1305.field_6178, 3), // HEAD
+    field_48824(class_1305.field_48825, 0), // BODY
+    field_55946(class_1305.field_55947, 0); // SADDLE
 
     private final class_1305 type;
     private final int entityId;
-    private final String name;
 
-    class_1304(class_1305 type, int entityId, String name) {
+    class_1304(class_1305 type, int entityId) {
         this.type = type;
         this.entityId = entityId;
-        this.name = name;
-    }
-
-    /** getType */
-    public class_1305 method_5925() {
-        return type;
     }
 
     public int method_5927() {
         return entityId;
-    }
-
-    /** getName */
-    public String method_5923() {
-        return name;
     }
 
     /** isArmorSlot: the four humanoid armour slots and the body (animal armour) slot. */

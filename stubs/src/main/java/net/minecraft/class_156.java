@@ -12,11 +12,6 @@ public final class class_156 {
         return OS;
     }
 
-    /** getMeasuringTimeMs */
-    public static long method_658() {
-        return System.nanoTime() / 1_000_000L;
-    }
-
     /** OperatingSystem: opening a link is recorded for the host instead of starting a browser. */
     public static final class class_158 {
         public void method_670(String uri) {

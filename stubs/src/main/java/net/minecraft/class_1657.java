@@ -11,21 +11,11 @@ public abstract class class_1657 extends class_1297 implements class_11890 {
     public final class_1723 field_7498;
     /** currentScreenHandler */
     public class_1703 field_7512;
-    private class_1306 mainArm = class_1306.field_6183;
 
     protected class_1657(class_1937 world) {
         super(world, "minecraft:player");
         this.field_7498 = new class_1723(inventory, this);
         this.field_7512 = field_7498;
-    }
-
-    @Override
-    public class_2561 method_5477() {
-        return class_2561.method_43470("Player");
-    }
-
-    /** swingHand: the swing itself is the renderer's; nothing changes in the game. */
-    public void method_6104(class_1268 hand) {
     }
 
     public class_1661 method_31548() {
@@ -82,13 +72,9 @@ public abstract class class_1657 extends class_1297 implements class_11890 {
         return method_6118(class_1304.field_6171);
     }
 
+    /** getMainArm: the right arm here. */
     public class_1306 method_6068() {
-        return mainArm;
-    }
-
-    /** setMainArm */
-    public void method_7283(class_1306 arm) {
-        this.mainArm = arm;
+        return class_1306.field_6183;
     }
 
     /** sendMessage: to the chat, or to the action bar when overlay is set. */
@@ -97,8 +83,6 @@ public abstract class class_1657 extends class_1297 implements class_11890 {
         message.method_27658((style, s) -> {
             if (style.method_10970() instanceof class_2558.class_10609 run) {
                 text.append(" [click: ").append(run.command()).append(']');
-            } else if (style.method_10970() instanceof class_2558.class_10608 url) {
-                text.append(" [click: ").append(url.url()).append(']');
             }
             return java.util.Optional.empty();
         }, class_2583.field_24360);

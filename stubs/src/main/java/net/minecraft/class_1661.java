@@ -83,16 +83,6 @@ public class class_1661 implements class_1263 {
         return field_7547.get(selectedSlot);
     }
 
-    /** getEmptySlot: the first empty main slot, or -1. */
-    public int method_7376() {
-        for (int i = 0; i < MAIN_SIZE; i++) {
-            if (field_7547.get(i).method_7960()) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** insertStack: merges into equal stacks, then fills empty slots; false when some is left. */
     public boolean method_7394(class_1799 stack) {
         for (int i = 0; i < MAIN_SIZE && !stack.method_7960(); i++) {

@@ -39,16 +39,6 @@ public abstract class class_1703 {
     /** quickMove: shift-click; returns a copy of what moved, or empty when nothing could. */
     public abstract class_1799 method_7601(class_1657 player, int slot);
 
-    /** getCursorStack */
-    public class_1799 method_34255() {
-        return cursorStack;
-    }
-
-    /** setCursorStack */
-    public void method_34254(class_1799 stack) {
-        this.cursorStack = stack;
-    }
-
     /** onSlotClick */
     public void method_7593(int slotIndex, int button, class_1713 actionType, class_1657 player) {
         switch (actionType) {

@@ -3,12 +3,10 @@
 package net.minecraft;
 
 public class class_1707 extends class_1703 {
-    private final class_1263 inventory;
     private final int rows;
 
     public class_1707(int syncId, class_1661 playerInventory, class_1263 inventory, int rows) {
         super(syncId);
-        this.inventory = inventory;
         this.rows = rows;
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < 9; col++) {
@@ -16,16 +14,6 @@ public class class_1707 extends class_1703 {
             }
         }
         addPlayerSlots(playerInventory, 8, 103 + (rows - 4) * 18);
-    }
-
-    /** getInventory */
-    public class_1263 method_7629() {
-        return inventory;
-    }
-
-    /** getRows */
-    public int method_17388() {
-        return rows;
     }
 
     @Override

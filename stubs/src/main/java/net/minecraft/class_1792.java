@@ -75,11 +75,6 @@ public class class_1792 {
         return class_2561.method_43470(name == null ? "Air" : name);
     }
 
-    /** getMaxCount */
-    public int method_7882() {
-        return maxCount;
-    }
-
     /** The armour (or elytra) slot this item is worn in, or null. */
     public class_1304 getEquipSlot() {
         return equipSlot;

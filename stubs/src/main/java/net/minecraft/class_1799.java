@@ -93,11 +93,6 @@ public final class class_1799 {
         this.damage = Math.max(0, Math.min(damage, method_7936()));
     }
 
-    /** isDamaged */
-    public boolean method_7986() {
-        return method_7963() && damage > 0;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T method_58694(class_9331<? extends T> type) {
         return (T) components.get(type);
@@ -111,12 +106,6 @@ public final class class_1799 {
     @SuppressWarnings("unchecked")
     public <T> T method_57379(class_9331<? super T> type, T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
-    }
-
-    /** remove */
-    @SuppressWarnings("unchecked")
-    public <T> T method_57381(class_9331<? extends T> type) {
-        return (T) components.remove(type);
     }
 
     public class_9304 method_58657() {
@@ -155,23 +144,6 @@ public final class class_1799 {
             case field_8903 -> class_1814.field_8904;
             default -> base;
         };
-    }
-
-    /** isItemBarVisible */
-    public boolean method_31578() {
-        return method_7986();
-    }
-
-    /** getItemBarStep, 0 to 13. */
-    public int method_31579() {
-        return Math.round(13.0F - method_7919() * 13.0F / Math.max(1, method_7936()));
-    }
-
-    /** getItemBarColor: green to red as it wears. */
-    public int method_31580() {
-        int max = Math.max(1, method_7936());
-        float f = Math.max(0.0F, (max - (float) method_7919()) / max);
-        return java.awt.Color.HSBtoRGB(f / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
     }
 
     public class_1799 method_7972() {

@@ -15,22 +15,15 @@ public final class class_1887 {
     }
 
     private final class_2960 id;
-    private final int maxLevel;
 
-    private class_1887(class_2960 id, int maxLevel) {
+    private class_1887(class_2960 id) {
         this.id = id;
-        this.maxLevel = maxLevel;
     }
 
     /** The registry entry of the enchantment with this id, created on first use. */
     public static synchronized class_6880<class_1887> byId(class_2960 id) {
         return KNOWN.computeIfAbsent(id, k -> new class_6880.class_6883<>(
-                class_5321.of(class_2960.method_60656("enchantment"), k), new class_1887(k, 5)));
-    }
-
-    /** getMaxLevel */
-    public int method_8183() {
-        return maxLevel;
+                class_5321.of(class_2960.method_60656("enchantment"), k), new class_1887(k)));
     }
 
     @Override

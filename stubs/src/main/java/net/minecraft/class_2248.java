@@ -16,11 +16,6 @@ public class class_2248 {
         this.defaultState = state;
     }
 
-    /** getName */
-    public class_2561 method_9518() {
-        return class_2561.method_43470(class_7923.field_41175.method_10221(this).method_12832());
-    }
-
     @Override
     public String toString() {
         return "Block{" + class_7923.field_41175.method_10221(this) + "}";

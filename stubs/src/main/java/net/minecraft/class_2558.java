@@ -5,8 +5,4 @@ public interface class_2558 {
     /** RunCommand: runs the command (with its leading slash) as if typed in chat. */
     record class_10609(String command) implements class_2558 {
     }
-
-    /** OpenUrl: opens the link. */
-    record class_10608(String url) implements class_2558 {
-    }
 }

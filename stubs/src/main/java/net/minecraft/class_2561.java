@@ -1,8 +1,6 @@
 // Stand-in of Minecraft's Text (class_2561): literal content, a style and appended siblings.
 package net.minecraft;
 
-import java.util.List;
-
 public interface class_2561 extends class_5348 {
     static class_5250 method_43470(String text) {
         return new class_5250(text);
@@ -17,10 +15,4 @@ public interface class_2561 extends class_5348 {
     }
 
     class_2583 method_10866();
-
-    /** The siblings appended after this text's own content. */
-    List<class_2561> method_10855();
-
-    /** A mutable copy (copy). */
-    class_5250 method_27661();
 }

@@ -27,21 +27,11 @@ public final class class_2680 {
         return (T) v;
     }
 
-    /** contains */
-    public boolean method_28498(class_2769<?> property) {
-        return values.containsKey(property);
-    }
-
     /** with: the state with one property set. */
     public <T extends Comparable<T>, V extends T> class_2680 method_11657(class_2769<T> property, V value) {
         Map<class_2769<?>, Comparable<?>> m = new LinkedHashMap<>(values);
         m.put(property, value);
         return new class_2680(block, m);
-    }
-
-    /** isOf */
-    public boolean method_27852(class_2248 other) {
-        return block == other;
     }
 
     /** isAir */

@@ -8,11 +8,6 @@ public class class_2769<T extends Comparable<T>> {
         this.name = name;
     }
 
-    /** getName */
-    public String method_11899() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -28,10 +28,6 @@ public final class class_2960 implements Comparable<class_2960> {
         return path;
     }
 
-    public String method_12836() {
-        return namespace;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_2960 other && namespace.equals(other.namespace) && path.equals(other.path);

@@ -32,11 +32,6 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     }
 
     @Override
-    public boolean method_25421() {
-        return false;
-    }
-
-    @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         method_25420(context, mouseX, mouseY, delta);
         context.method_25290(class_10799.field_56883, background, field_2776, field_2800, 0, 0, field_2792, field_2779, 256, 256);

@@ -20,11 +20,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    /** append(String) */
-    public class_5250 method_27693(String text) {
-        return method_10852(class_2561.method_43470(text));
-    }
-
     public class_5250 method_10862(class_2583 style) {
         this.style = style;
         return this;
@@ -34,27 +29,9 @@ public class class_5250 implements class_2561 {
         return method_10862(styleUpdater.apply(style));
     }
 
-    /** formatted(Formatting) */
-    public class_5250 method_27692(class_124 formatting) {
-        return method_10862(style.method_27706(formatting));
-    }
-
     @Override
     public class_2583 method_10866() {
         return style;
-    }
-
-    @Override
-    public List<class_2561> method_10855() {
-        return siblings;
-    }
-
-    @Override
-    public class_5250 method_27661() {
-        class_5250 copy = new class_5250(content);
-        copy.style = style;
-        copy.siblings.addAll(siblings);
-        return copy;
     }
 
     @Override

@@ -19,11 +19,6 @@ public final class class_5321<T> {
         return value;
     }
 
-    /** getRegistry */
-    public class_2960 method_41185() {
-        return registry;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_5321<?> k && k.registry.equals(registry) && k.value.equals(value);

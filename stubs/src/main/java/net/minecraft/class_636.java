@@ -61,11 +61,6 @@ public class class_636 {
         breakingPos = null;
     }
 
-    /** isBreakingBlock */
-    public boolean method_2923() {
-        return breakingPos != null;
-    }
-
     /** attackEntity: the held weapon wears by its hit wear. */
     public void method_2918(class_1657 attacker, class_1297 target) {
         wear(attacker, class_1268.field_5808, attacker.method_6047().method_7909().getWear(false));

@@ -10,10 +10,5 @@ public enum class_811 {
     field_4316,
     field_4317,
     field_4318,
-    field_4319;
-
-    /** isFirstPerson */
-    public boolean method_29998() {
-        return this == field_4321 || this == field_4322;
-    }
+    field_4319
 }

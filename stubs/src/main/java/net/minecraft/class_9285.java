@@ -4,8 +4,6 @@ package net.minecraft;
 import java.util.List;
 
 public record class_9285(List<class_9287> comp_2393) {
-    public static final class_9285 field_49326 = new class_9285(List.of());
-
     /** Entry: one attribute and the amount the stack adds to it. */
     public record class_9287(class_6880<class_1320> comp_2395, double amount) {
     }

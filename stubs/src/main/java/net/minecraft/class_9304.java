@@ -27,11 +27,6 @@ public final class class_9304 {
         return levels.isEmpty();
     }
 
-    /** getSize */
-    public int method_57541() {
-        return levels.size();
-    }
-
     /** A copy with one more enchantment (or a new level for it). */
     public class_9304 with(class_6880<class_1887> enchantment, int level) {
         Map<class_6880<class_1887>, Integer> m = new LinkedHashMap<>(levels);

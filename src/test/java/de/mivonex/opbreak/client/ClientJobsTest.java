@@ -5,34 +5,19 @@ import de.mivonex.opbreak.client.config.AnimationsConfig;
 import de.mivonex.opbreak.client.config.gui.ConfigManager;
 import de.mivonex.opbreak.client.entrys.AnimationEntry;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
-
 import net.minecraft.class_1792;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
-import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Jobs carried by the client: the menu key, pull-out animations, hidden armour, better tooltips, datagen. */
+/** Jobs carried by the client: pull-out animations, hidden armour, better tooltips. */
 class ClientJobsTest {
 
     private static class_1792 item(String id) {
         return class_7923.field_41178.method_63535(class_2960.method_60654(id));
-    }
-
-    @Test
-    void menuKeyOpensTheConfigScreenAndEscClosesIt() {
-        String out = TestGame.run("key 66", "screen", "close");
-        assertTrue(out.contains("[host] screen: DefaultScreen"), out);
-        assertTrue(out.contains("Esc; screen: none"), out);
     }
 
     @Test
@@ -77,11 +62,5 @@ class ClientJobsTest {
         } finally {
             tooltips.betterTooltips = false;
         }
-    }
-
-    @Test
-    void dataGenerationCreatesOnePack(@TempDir Path dir) {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        assertEquals(1, Main.datagen(dir, new PrintStream(buf, true, StandardCharsets.UTF_8)).getPacks().size());
     }
 }

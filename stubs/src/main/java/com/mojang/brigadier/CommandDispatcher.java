@@ -30,6 +30,6 @@ public class CommandDispatcher<S> {
         if (words.length > 1) {
             throw new CommandSyntaxException("Incorrect argument for command: " + input);
         }
-        return node.getCommand().run(new CommandContext<>(source));
+        return node.getCommand().run(new CommandContext<>());
     }
 }

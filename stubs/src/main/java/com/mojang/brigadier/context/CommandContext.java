@@ -1,14 +1,5 @@
-// Small replacement of Brigadier's command context: the source of the command being run.
+// Small replacement of Brigadier's command context: what a command is run with (the mod's commands read nothing from it).
 package com.mojang.brigadier.context;
 
 public final class CommandContext<S> {
-    private final S source;
-
-    public CommandContext(S source) {
-        this.source = source;
-    }
-
-    public S getSource() {
-        return source;
-    }
 }

@@ -7,22 +7,16 @@ import io.github.notenoughupdates.moulconfig.common.text.StructuredText;
 import net.minecraft.class_156;
 
 public final class Social {
-    private final StructuredText name;
     private final MyResourceLocation icon;
     private final String link;
 
-    private Social(StructuredText name, MyResourceLocation icon, String link) {
-        this.name = name;
+    private Social(MyResourceLocation icon, String link) {
         this.icon = icon;
         this.link = link;
     }
 
     public static Social forLink(StructuredText name, MyResourceLocation icon, String link) {
-        return new Social(name, icon, link);
-    }
-
-    public StructuredText getName() {
-        return name;
+        return new Social(icon, link);
     }
 
     public MyResourceLocation getIcon() {

@@ -2,7 +2,5 @@
 package net.fabricmc.loader.api;
 
 public interface ModMetadata {
-    String getId();
-
     Version getVersion();
 }

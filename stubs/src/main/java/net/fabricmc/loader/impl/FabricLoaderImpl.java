@@ -123,7 +123,6 @@ public final class FabricLoaderImpl implements FabricLoader {
         @Override public ModMetadata getMetadata() { return this; }
         @Override public List<Path> getRootPaths() { return roots; }
         @Override public ModOrigin getOrigin() { return this; }
-        @Override public String getId() { return id; }
         @Override public Version getVersion() { return this; }
         @Override public String getFriendlyString() { return version; }
         @Override public List<Path> getPaths() { return origin; }

@@ -1,4 +1,4 @@
-// Small replacement of MoulConfig's ProcessedOption, written from the mod's calls: one option's field, name, category, accordion and editor; it reads and writes the field (or the Property in it).
+// Small replacement of MoulConfig's ProcessedOption, written from the mod's calls: one option's field, name, accordion and editor; it reads and writes the field (or the Property in it).
 package io.github.notenoughupdates.moulconfig.processor;
 
 import io.github.notenoughupdates.moulconfig.Config;
@@ -12,17 +12,14 @@ public final class ProcessedOption {
     private final Object container;
     private final Field field;
     private final ConfigOption configOption;
-    private final ProcessedCategory category;
     private final ProcessedOption accordion;
     private final Config config;
     private GuiOptionEditor editor;
 
-    ProcessedOption(Object container, Field field, ConfigOption configOption, ProcessedCategory category,
-                    ProcessedOption accordion, Config config) {
+    ProcessedOption(Object container, Field field, ConfigOption configOption, ProcessedOption accordion, Config config) {
         this.container = container;
         this.field = field;
         this.configOption = configOption;
-        this.category = category;
         this.accordion = accordion;
         this.config = config;
         field.setAccessible(true);
@@ -38,10 +35,6 @@ public final class ProcessedOption {
 
     public Field getField() {
         return field;
-    }
-
-    public ProcessedCategory getCategory() {
-        return category;
     }
 
     /** The accordion this option sits in, or null. */
