@@ -211,7 +211,7 @@ public class class_310 implements Executor {
         } else if (field_1765 instanceof class_3965 blockHit) {
             acted = field_1761.method_2910(blockHit.method_17777(), blockHit.method_17780());
         }
-        swing(class_1268.field_5808);
+        field_1724.method_6104(class_1268.field_5808);
         return acted;
     }
 
@@ -257,7 +257,7 @@ public class class_310 implements Executor {
         }
     }
 
-    private void swing(class_1268 hand) {
+    void swing(class_1268 hand) {
         heldItemRenderer.startSwing(hand);
     }
 

@@ -16,6 +16,11 @@ public class class_746 extends class_742 {
         super.method_5773();
     }
 
+    /** swingHand: the hand starts its swing. */
+    public void method_6104(class_1268 hand) {
+        class_310.method_1551().swing(hand);
+    }
+
     /** dropSelectedItem: one item, or the whole selected stack; false when nothing was dropped. */
     public boolean method_7290(boolean entireStack) {
         class_1799 removed = method_31548().method_7374(entireStack);

@@ -21,7 +21,7 @@ class ClientJobsTest {
     }
 
     @Test
-    void switchingToAnAnimatedItemDrawsItWithoutDepthTest() {
+    void switchingToAnAnimatedItemDrawsItWithoutDepthTestUntilASwing() {
         TestGame.boot();
         var animations = ConfigManager.get().animationsCategory;
         animations.itemAnimation = true;
@@ -30,6 +30,9 @@ class ClientJobsTest {
         try {
             String out = TestGame.run("give 7 minecraft:iron_shovel", "select 6", "tick", "select 7", "tick", "frame");
             assertTrue(out.contains("item3d Iron Shovel") && out.contains("opbreak:pipeline/item_no_depth"), out);
+            // A swing of the main hand ends the running pull-out at once.
+            out = TestGame.run("mine 1", "tick 3", "frame");
+            assertTrue(out.contains("item3d Iron Shovel") && !out.contains("item_no_depth"), out);
         } finally {
             animations.itemAnimation = false;
             TestGame.run("select 0", "tick 40");

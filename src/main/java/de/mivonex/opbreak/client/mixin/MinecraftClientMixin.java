@@ -3,6 +3,7 @@ package de.mivonex.opbreak.client.mixin;
 import de.mivonex.opbreak.client.OPClient;
 import de.mivonex.opbreak.client.config.ItemsConfig;
 import de.mivonex.opbreak.client.config.StatsConfig;
+import de.mivonex.opbreak.client.config.animations.AnimationManager;
 import de.mivonex.opbreak.client.config.gui.ConfigManager;
 import de.mivonex.opbreak.client.util.Command;
 import de.mivonex.opbreak.client.util.ItemIdentity;
@@ -161,6 +162,11 @@ public abstract class MinecraftClientMixin {
 		} else {
 			StatsConfig.recordUse(main);
 		}
+	}
+
+	@Inject(method = "method_1536", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_746;method_6104(Lnet/minecraft/class_1268;)V"))
+	private void opbreak$onAttackSwing(CallbackInfoReturnable<Boolean> info) {
+		AnimationManager.cancelOnSwing();
 	}
 
 	@Inject(method = "method_1583", at = @At("HEAD"))

@@ -36,6 +36,7 @@ import io.github.notenoughupdates.moulconfig.platform.MoulConfigPlatform;
 import io.github.notenoughupdates.moulconfig.platform.MoulConfigScreenComponent;
 import io.github.notenoughupdates.moulconfig.processor.ConfigProcessorDriver;
 import io.github.notenoughupdates.moulconfig.processor.MoulConfigProcessor;
+import io.github.notenoughupdates.moulconfig.processor.ProcessedOption;
 
 import java.text.NumberFormat;
 import java.time.Instant;
@@ -1122,7 +1123,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                         int step = (innerW - CELL_W) / (COLS - 1);
                         // The option's field name picks the stat in StatConverter, in every
                         // language.
-                        String statName = this.option.getField().getName();
+                        String statName = ((ProcessedOption.HasField) this.option).getField().getName();
                         for (int i = 0; i < itemList.size(); i++) {
                             int col = i % COLS;
                             int row = i / COLS;

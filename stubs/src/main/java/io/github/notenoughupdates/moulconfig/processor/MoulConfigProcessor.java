@@ -123,7 +123,7 @@ public class MoulConfigProcessor<T extends Config> implements ConfigStructureRea
     }
 
     private ProcessedOption addOption(Object obj, Field field, ConfigOption option) {
-        ProcessedOption processed = new ProcessedOption(obj, field, option, accordions.peek(), configObject);
+        ProcessedOptionImpl processed = new ProcessedOptionImpl(obj, field, option, accordions.peek(), configObject);
         for (Annotation annotation : field.getAnnotations()) {
             BiFunction<ProcessedOption, Annotation, GuiOptionEditor> factory = editors.get(annotation.annotationType());
             if (factory != null) {

@@ -10,6 +10,7 @@ import io.github.notenoughupdates.moulconfig.gui.KeyboardEvent;
 import io.github.notenoughupdates.moulconfig.gui.MouseEvent;
 import io.github.notenoughupdates.moulconfig.processor.ProcessedOption;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -22,8 +23,9 @@ public class GuiOptionEditorDropdown extends GuiOptionEditor {
     public GuiOptionEditorDropdown(ProcessedOption option) {
         super(option);
         // The constants come from the field's type, or from the type argument of a Property field.
-        Type type = option.getField().getGenericType();
-        Class<?> valueType = option.getField().getType();
+        Field field = ((ProcessedOption.HasField) option).getField();
+        Type type = field.getGenericType();
+        Class<?> valueType = field.getType();
         if (type instanceof ParameterizedType pt && pt.getActualTypeArguments()[0] instanceof Class<?> c) {
             valueType = c;
         }

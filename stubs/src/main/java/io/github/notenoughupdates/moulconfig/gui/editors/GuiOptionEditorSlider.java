@@ -66,7 +66,7 @@ public class GuiOptionEditorSlider extends GuiOptionEditor {
         float v = min + pct * (max - min);
         if (step > 0) v = min + Math.round((v - min) / step) * step;
         v = Math.max(min, Math.min(max, v));
-        Class<?> type = option.getField().getType();
+        Class<?> type = ((ProcessedOption.HasField) option).getField().getType();
         if (type == int.class || type == Integer.class) option.set(Math.round(v));
         else if (type == double.class || type == Double.class) option.set((double) v);
         else option.set(v);
