@@ -1,4 +1,4 @@
-// Stand-in of Minecraft's EquipmentSlot (class_1304): hands, the four armour slots, body and saddle.
+// Stand-in of Minecraft's EquipmentSlot (class_1304): hands, the four armour slots and body.
 package net.minecraft;
 
 public enum class_1304 {
@@ -8,8 +8,7 @@ public enum class_1304 {
     field_6172(class_1305.field_6178, 1), // LEGS
     field_6174(class_1305.field_6178, 2), // CHEST
     field_6169(class_1305.field_6178, 3), // HEAD
-    field_48824(class_1305.field_48825, 0), // BODY
-    field_55946(class_1305.field_55947, 0); // SADDLE
+    field_48824(class_1305.field_48825, 0); // BODY
 
     private final class_1305 type;
     private final int entityId;
@@ -32,7 +31,6 @@ public enum class_1304 {
     public enum class_1305 {
         field_6177,
         field_6178,
-        field_48825,
-        field_55947
+        field_48825
     }
 }

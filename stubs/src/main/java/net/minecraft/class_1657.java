@@ -6,7 +6,7 @@ package net.minecraft;
 import net.minecraft.client.main.HostLog;
 
 public abstract class class_1657 extends class_1297 implements class_11890 {
-    private final class_1661 inventory = new class_1661(this);
+    private final class_1661 inventory = new class_1661();
     /** playerScreenHandler */
     public final class_1723 field_7498;
     /** currentScreenHandler */

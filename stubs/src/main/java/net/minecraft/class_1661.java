@@ -13,13 +13,10 @@ public class class_1661 implements class_1263 {
 
     /** main */
     public final class_2371<class_1799> field_7547 = class_2371.method_10213(MAIN_SIZE, class_1799.field_8037);
-    /** player */
-    public final class_1657 field_7546;
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
     private int selectedSlot;
 
-    public class_1661(class_1657 player) {
-        this.field_7546 = player;
+    public class_1661() {
         for (class_1304 slot : class_1304.values()) {
             if (slot != class_1304.field_6173) {
                 equipment.put(slot, class_1799.field_8037);

@@ -13,7 +13,6 @@ public class class_1792 {
     class_1814 rarity = class_1814.field_8906;
     double attackDamage = -1;
     int mineWear;
-    int attackWear;
     boolean glider;
     class_2960 id;
     String name;
@@ -42,11 +41,10 @@ public class class_1792 {
         return this;
     }
 
-    /** A melee item: its attack damage modifier, and the wear of a mined block and of a hit. */
-    class_1792 tool(double attackDamage, int mineWear, int attackWear) {
+    /** A melee item: its attack damage modifier, and the wear of a mined block. */
+    class_1792 tool(double attackDamage, int mineWear) {
         this.attackDamage = attackDamage;
         this.mineWear = mineWear;
-        this.attackWear = attackWear;
         return this;
     }
 
@@ -80,9 +78,9 @@ public class class_1792 {
         return equipSlot;
     }
 
-    /** How much mining one block (mine=true) or one hit wears this item; 0 for non-tools. */
-    public int getWear(boolean mine) {
-        return mine ? mineWear : attackWear;
+    /** How much mining one block wears this item; 0 for non-tools. */
+    public int getWear() {
+        return mineWear;
     }
 
     @Override

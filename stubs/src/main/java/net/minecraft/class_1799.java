@@ -122,12 +122,6 @@ public final class class_1799 {
         method_57379(class_9334.field_49633, method_58657().with(enchantment, level));
     }
 
-    /** hasGlint: the glint override when set, else whether it is enchanted. */
-    public boolean method_7958() {
-        Boolean override = method_58694(class_9334.field_49641);
-        return override != null ? override : method_7942();
-    }
-
     /** getName: the custom name, else the item's name. */
     public class_2561 method_7964() {
         class_2561 custom = method_58694(class_9334.field_49631);
@@ -192,7 +186,8 @@ public final class class_1799 {
         if (method_7942()) {
             sb.append(" enchantments=").append(method_58657());
         }
-        if (method_7958()) {
+        Boolean glint = method_58694(class_9334.field_49641);
+        if (glint != null ? glint : method_7942()) {
             sb.append(" glint");
         }
         class_9280 cmd = method_58694(class_9334.field_49637);

@@ -29,11 +29,11 @@ public final class class_1802 {
         for (int i = 0; i < materials.length; i++) {
             String m = materials[i];
             int d = durability[i];
-            reg(m + "_sword", new class_1792().durability(d).tool(sword[i], 1, 1));
-            reg(m + "_pickaxe", new class_1792().durability(d).tool(pickaxe[i], 1, 2));
-            reg(m + "_axe", new class_1743().durability(d).tool(axe[i], 1, 1));
-            reg(m + "_shovel", new class_1821().durability(d).tool(shovel[i], 1, 2));
-            reg(m + "_hoe", new class_1794().durability(d).tool(0, 1, 2));
+            reg(m + "_sword", new class_1792().durability(d).tool(sword[i], 1));
+            reg(m + "_pickaxe", new class_1792().durability(d).tool(pickaxe[i], 1));
+            reg(m + "_axe", new class_1743().durability(d).tool(axe[i], 1));
+            reg(m + "_shovel", new class_1821().durability(d).tool(shovel[i], 1));
+            reg(m + "_hoe", new class_1794().durability(d).tool(0, 1));
         }
         String[] armour = {"leather", "chainmail", "iron", "golden", "diamond", "netherite"};
         int[] base = {5, 15, 15, 7, 33, 37};
@@ -52,11 +52,11 @@ public final class class_1802 {
         field_8285 = get("diamond_boots");
         reg("turtle_helmet", new class_1792().durability(275).equip(class_1304.field_6169));
         field_8833 = reg("elytra", new class_1792().durability(432).equip(class_1304.field_6174).glider().rarity(class_1814.field_8904));
-        reg("shears", new class_1820().durability(238).tool(-1, 1, 0));
+        reg("shears", new class_1820().durability(238).tool(-1, 1));
         reg("bow", new class_1753().durability(384));
         reg("crossbow", new class_1764().durability(465));
-        reg("trident", new class_1835().durability(250).tool(8, 1, 1).rarity(class_1814.field_8904));
-        reg("mace", new class_9362().durability(500).tool(5, 1, 1).rarity(class_1814.field_8904));
+        reg("trident", new class_1835().durability(250).tool(8, 1).rarity(class_1814.field_8904));
+        reg("mace", new class_9362().durability(500).tool(5, 1).rarity(class_1814.field_8904));
         reg("fishing_rod", new class_1787().durability(64));
         reg("carrot_on_a_stick", new class_1758().durability(25));
         reg("warped_fungus_on_a_stick", new class_1758().durability(100));

@@ -200,15 +200,13 @@ public class class_310 implements Executor {
         method_1590(field_1755 == null && field_1690.field_1886.method_1434());
     }
 
-    /** doAttack: attacks the entity or starts breaking the block looked at; swings the hand. */
+    /** doAttack: starts breaking the block looked at; swings the hand. */
     public boolean method_1536() {
         if (field_1765 == null) {
             return false;
         }
         boolean acted = false;
-        if (field_1765 instanceof class_3966 entityHit) {
-            field_1761.method_2918(field_1724, entityHit.method_17782());
-        } else if (field_1765 instanceof class_3965 blockHit) {
+        if (field_1765 instanceof class_3965 blockHit) {
             acted = field_1761.method_2910(blockHit.method_17777(), blockHit.method_17780());
         }
         field_1724.method_6104(class_1268.field_5808);

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class class_315 {
-    private static final class_304.class_11900 MOVEMENT = new class_304.class_11900(class_2960.method_60656("movement"));
     private static final class_304.class_11900 GAMEPLAY = new class_304.class_11900(class_2960.method_60656("gameplay"));
     private static final class_304.class_11900 INVENTORY = new class_304.class_11900(class_2960.method_60656("inventory"));
 
@@ -15,7 +14,6 @@ public class class_315 {
     public final class_304 field_1904 = key("key.use", class_3675.class_307.field_1672, 1, GAMEPLAY);
     public final class_304 field_1869 = key("key.drop", class_3675.class_307.field_1668, 81, INVENTORY);
     public final class_304 field_1822 = key("key.inventory", class_3675.class_307.field_1668, 69, INVENTORY);
-    public final class_304 field_1832 = key("key.sneak", class_3675.class_307.field_1668, 340, MOVEMENT);
     public final class_304[] field_1852 = new class_304[9];
 
     public class_315() {
@@ -30,7 +28,7 @@ public class class_315 {
 
     /** Every key binding: the game's, then the ones mods registered. */
     public List<class_304> allKeys() {
-        List<class_304> all = new ArrayList<>(List.of(field_1886, field_1904, field_1869, field_1822, field_1832));
+        List<class_304> all = new ArrayList<>(List.of(field_1886, field_1904, field_1869, field_1822));
         all.addAll(List.of(field_1852));
         all.addAll(class_304.extras());
         return all;

@@ -42,11 +42,6 @@ public abstract class class_437 {
         return true;
     }
 
-    /** shouldCloseOnEsc */
-    public boolean method_25422() {
-        return true;
-    }
-
     /** close */
     public void method_25419() {
         field_22787.method_1507(null);
@@ -64,7 +59,7 @@ public abstract class class_437 {
 
     /** keyPressed */
     public boolean method_25404(class_11908 input) {
-        if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE && method_25422()) {
+        if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }

@@ -1,6 +1,6 @@
 // Stand-in of Minecraft's ClientPlayerInteractionManager (class_636): the player's attacks, block
 // breaking, right-click uses and slot clicks, together with the server's tiny part: a mined block wears
-// the held tool, a hit wears the weapon, tool uses on blocks and entities wear by 1, an item whose damage
+// the held tool, tool uses on blocks and entities wear by 1, an item whose damage
 // reaches its max breaks (status 47/48 reaches the player first), and container blocks open their handler.
 package net.minecraft;
 
@@ -11,7 +11,6 @@ public class class_636 {
     /** Called with the handler and title whenever a container opens; the client shows its screen. */
     public static BiConsumer<class_1703, class_2561> screenOpener = (handler, title) -> {};
 
-    private static final Set<String> NO_WEAR_BLOCKS = Set.of("torch", "fire");
     private static final Set<String> SHEARABLE = Set.of("minecraft:sheep", "minecraft:mooshroom", "minecraft:snow_golem", "minecraft:bogged");
 
     private final class_634 networkHandler;
@@ -50,20 +49,12 @@ public class class_636 {
             return false;
         }
         world.method_8501(pos, class_2246.get("air").method_9564());
-        String id = class_7923.field_41175.method_10221(state.method_26204()).method_12832();
-        if (!NO_WEAR_BLOCKS.contains(id)) {
-            wear(player, class_1268.field_5808, player.method_6047().method_7909().getWear(true));
-        }
+        wear(player, class_1268.field_5808, player.method_6047().method_7909().getWear());
         return true;
     }
 
     public void method_2925() {
         breakingPos = null;
-    }
-
-    /** attackEntity: the held weapon wears by its hit wear. */
-    public void method_2918(class_1657 attacker, class_1297 target) {
-        wear(attacker, class_1268.field_5808, attacker.method_6047().method_7909().getWear(false));
     }
 
     public class_1269 method_2896(class_746 player, class_1268 hand, class_3965 hitResult) {
@@ -143,38 +134,16 @@ public class class_636 {
         }
     }
 
-    /**
-     * For the host: opens a container of one kind (chest, double_chest, shulker, hopper, dispenser).
-     * With a position the block is placed there (a double chest facing north: pos is its left half, the
-     * block east of it the right half) and right-clicked through interactBlock; without one the handler
-     * opens on a fresh inventory.
-     */
-    public class_1269 openContainer(String kind, class_2338 pos) {
-        class_1937 world = player.method_73183();
-        if (pos == null) {
-            int size = switch (kind) {
-                case "double_chest" -> 54;
-                case "hopper" -> 5;
-                case "dispenser" -> 9;
-                default -> 27;
-            };
-            open(player, kind, new class_1277(size));
-            return class_1269.field_5812;
-        }
-        String blockId = switch (kind) {
-            case "chest", "double_chest" -> "chest";
-            case "shulker" -> "shulker_box";
-            default -> kind;
+    /** For the host: opens a container of one kind (chest, double_chest, shulker, hopper, dispenser) on a fresh inventory. */
+    public class_1269 openContainer(String kind) {
+        int size = switch (kind) {
+            case "double_chest" -> 54;
+            case "hopper" -> 5;
+            case "dispenser" -> 9;
+            default -> 27;
         };
-        class_2680 state = class_2246.get(blockId).method_9564();
-        if (kind.equals("double_chest")) {
-            world.method_8501(pos.method_10093(class_2350.field_11034), state.method_11657(class_2281.field_10770, class_2745.field_12571));
-            state = state.method_11657(class_2281.field_10770, class_2745.field_12574);
-        }
-        if (!world.method_8320(pos).equals(state)) {
-            world.method_8501(pos, state);
-        }
-        return method_2896(player, class_1268.field_5808, new class_3965(pos, class_2350.field_11036));
+        open(player, kind, new class_1277(size));
+        return class_1269.field_5812;
     }
 
     private boolean openContainerAt(class_1657 player, class_1937 world, class_2338 pos, class_2680 state) {

@@ -7,9 +7,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.HexFormat;
 import java.util.UUID;
 
 public class PotentialUpdate {
@@ -48,25 +45,13 @@ public class PotentialUpdate {
         return new File(getUpdateDirectory(), "next.jar");
     }
 
-    /** Downloads the new jar to next.jar (checking its SHA-256 when the source gave one) and writes updater.jar beside it. */
+    /** Downloads the new jar to next.jar and writes updater.jar beside it. */
     public void prepareUpdate() throws IOException {
         File dir = getUpdateDirectory();
         Files.createDirectories(dir.toPath());
         File jar = getUpdateJarStorage();
         try (InputStream in = UpdateUtils.openUrlConnection(new URL(update.getDownload())).getInputStream()) {
             Files.copy(in, jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        if (update.getSha256() != null) {
-            String actual;
-            try {
-                actual = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(jar.toPath())));
-            } catch (NoSuchAlgorithmException e) {
-                throw new IllegalStateException(e);
-            }
-            if (!actual.equalsIgnoreCase(update.getSha256())) {
-                Files.delete(jar.toPath());
-                throw new IOException("SHA-256 mismatch for " + update.getDownload() + ": expected " + update.getSha256() + ", got " + actual);
-            }
         }
         UpdateUtils.writeUpdaterJar(new File(dir, "updater.jar"));
     }

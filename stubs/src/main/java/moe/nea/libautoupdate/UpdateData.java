@@ -6,14 +6,12 @@ import com.google.gson.JsonElement;
 public class UpdateData {
     private final String versionName;
     private final JsonElement versionNumber;
-    private final String sha256;
     private final String download;
 
-    /** sha256 may be null: the download is then taken unchecked. */
+    /** The download is taken as it comes: sha256 is not checked. */
     public UpdateData(String versionName, JsonElement versionNumber, String sha256, String download) {
         this.versionName = versionName;
         this.versionNumber = versionNumber;
-        this.sha256 = sha256;
         this.download = download;
     }
 
@@ -23,10 +21,6 @@ public class UpdateData {
 
     public JsonElement getVersionNumber() {
         return versionNumber;
-    }
-
-    public String getSha256() {
-        return sha256;
     }
 
     public String getDownload() {

@@ -9,7 +9,6 @@ public final class GLFW {
     public static final int GLFW_PRESS = 1;
     public static final int GLFW_MOD_SHIFT = 1;
     public static final int GLFW_MOD_CONTROL = 2;
-    public static final int GLFW_MOD_ALT = 4;
     public static final int GLFW_MOUSE_BUTTON_RIGHT = 1;
     public static final int GLFW_KEY_UNKNOWN = -1;
     public static final int GLFW_KEY_SPACE = 32;
@@ -60,7 +59,6 @@ public final class GLFW {
         int mods = 0;
         if (HELD.contains(GLFW_KEY_LEFT_SHIFT) || HELD.contains(GLFW_KEY_RIGHT_SHIFT)) mods |= GLFW_MOD_SHIFT;
         if (HELD.contains(GLFW_KEY_LEFT_CONTROL) || HELD.contains(GLFW_KEY_RIGHT_CONTROL)) mods |= GLFW_MOD_CONTROL;
-        if (HELD.contains(GLFW_KEY_LEFT_ALT) || HELD.contains(GLFW_KEY_RIGHT_ALT)) mods |= GLFW_MOD_ALT;
         return mods;
     }
 }

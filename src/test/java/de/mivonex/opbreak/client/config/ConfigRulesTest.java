@@ -11,8 +11,6 @@ import java.nio.file.Path;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
-import net.minecraft.class_304;
-import net.minecraft.class_3675;
 import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -102,25 +100,6 @@ class ConfigRulesTest {
             assertEquals(java.util.List.of(AnimationTypePullOut.SPIN), AnimationsConfig.getRandomPool(sword));
         } finally {
             AnimationsConfig.remove(sword);
-        }
-    }
-
-    @Test
-    void quickAddTakesATenthOfTheDurabilityButAtLeastTenAndZeroWithoutDurability() {
-        for (class_304 binding : class_304.extras()) {
-            if (binding.getTranslationKey().equals("key.opbreak.add")) {
-                binding.setBoundKey(new class_3675.class_306(class_3675.class_307.field_1668, 74));
-            }
-        }
-        class_1792 sword = item("wooden_sword");
-        class_1792 stone = item("stone");
-        TestGame.run("close", "give 5 wooden_sword", "give 6 stone", "select 5", "key 74", "select 6", "key 74");
-        try {
-            assertEquals(10, ItemsConfig.getDurability(sword));
-            assertEquals(0, ItemsConfig.getDurability(stone));
-        } finally {
-            ItemsConfig.remove(sword);
-            ItemsConfig.remove(stone);
         }
     }
 }

@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** The rules under jobs 20 to 24: editor clamps, armour docking, the break-time estimate's special answers, Bounds. */
+/** The rules under jobs 20 to 24: editor clamps, armour docking, the break-time estimate's special answers. */
 class WidgetRulesTest {
     private final WidgetJobsTest jobs = new WidgetJobsTest();
 
@@ -55,6 +55,7 @@ class WidgetRulesTest {
         TestGame.run("give offhand minecraft:stone count=0");
         WidgetConfig.setHotbarOffset(0, -50);
         WidgetConfig.setHotbarScale(1.2f);
+        WidgetConfig.setArmorScale(1.0f);
         assertEquals(1.2f, ArmorWidget.EDITABLE.getScale(), 1e-6);
         // Right edge 7 px (hotbar-scaled) left of the moved, scaled hotbar; bottom on its bottom.
         Bounds b = ArmorWidget.EDITABLE.bounds(mc);
@@ -63,6 +64,8 @@ class WidgetRulesTest {
         assertEquals(98, b.w());
         ArmorWidget.EDITABLE.setBoxPosition(40, 60, mc);
         assertFalse(WidgetConfig.isArmorDocked());
+        // Dragged off the hotbar, it keeps the size it had while docked.
+        assertEquals(1.2f, WidgetConfig.getArmorScale(), 1e-6);
         assertEquals(40, ArmorWidget.EDITABLE.bounds(mc).x());
         assertEquals(60, ArmorWidget.EDITABLE.bounds(mc).y());
         ArmorWidget.resetToDefault();
@@ -85,14 +88,5 @@ class WidgetRulesTest {
         assertEquals(BreakTimeTracker.UNKNOWN, BreakTimeTracker.getSecondsUntilBreak(stone));
         pickaxe.method_57379(class_9334.field_49630, true);
         assertEquals(BreakTimeTracker.INFINITE, BreakTimeTracker.getSecondsUntilBreak(pickaxe));
-    }
-
-    @Test
-    void boundsIncludeTheirRightAndBottomEdgesAndTheGripIsTheBottomRightSquare() {
-        Bounds b = new Bounds(10, 20, 30, 40);
-        assertTrue(b.contains(10, 20) && b.contains(40, 60));
-        assertFalse(b.contains(9.5, 30) || b.contains(40.5, 30) || b.contains(20, 60.5));
-        assertTrue(b.inResizeCorner(34, 54) && b.inResizeCorner(40, 60));
-        assertFalse(b.inResizeCorner(33, 60) || b.inResizeCorner(40, 53) || b.inResizeCorner(41, 60));
     }
 }

@@ -259,7 +259,7 @@ public final class Console {
         }
         class_1799 stack = Host.makeStack(a[2], options);
         Host.setSlot(inventory, a[1], stack);
-        out.println("[host] gave " + a[1] + ": " + Host.describe(stack));
+        out.println("[host] gave " + a[1] + ": " + stack.describe());
     }
 
     static String name(class_437 screen) {
@@ -272,7 +272,7 @@ public final class Console {
         if (screen instanceof class_465<?> handled) {
             for (class_1735 slot : handled.method_17577().field_7761) {
                 if (slot.method_7681()) {
-                    out.println("  slot " + slot.field_7874 + " (" + slot.field_7873 + "," + slot.field_7872 + "): " + Host.describe(slot.method_7677()));
+                    out.println("  slot " + slot.field_7874 + " (" + slot.field_7873 + "," + slot.field_7872 + "): " + slot.method_7677().describe());
                 }
             }
         }
@@ -284,7 +284,7 @@ public final class Console {
         for (int i = 0; i < inventory.method_5439(); i++) {
             class_1799 stack = inventory.method_5438(i);
             if (!stack.method_7960()) {
-                out.println("  " + Host.slotName(i) + ": " + Host.describe(stack));
+                out.println("  " + Host.slotName(i) + ": " + stack.describe());
             }
         }
     }

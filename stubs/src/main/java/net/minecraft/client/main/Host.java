@@ -53,7 +53,7 @@ final class Host {
 
     /** Enters the world, connected to the local test server when server is true. */
     static void enterWorld(class_310 client, boolean server) {
-        class_642 entry = server ? new class_642("Local Server", "localhost") : null;
+        class_642 entry = server ? new class_642("localhost") : null;
         if (client.field_1724 != null) {
             client.joinWorld(client.field_1724, client.field_1687, client.field_1761, client.method_1562(), entry);
             return;
@@ -149,10 +149,6 @@ final class Host {
         return stack;
     }
 
-    static String describe(class_1799 stack) {
-        return stack.describe();
-    }
-
     /** Holds the attack key on n stone blocks in turn, one tick each, as a player mining. */
     static void mine(class_310 client, int n, PrintStream out) {
         Console.requirePlayer(client);
@@ -218,7 +214,7 @@ final class Host {
             press(client, client.field_1690.field_1904, false);
             client.field_1765 = null;
         } else {
-            client.field_1761.openContainer(kind, null);
+            client.field_1761.openContainer(kind);
         }
         client.runTasks();
         out.println("[host] screen: " + Console.name(client.field_1755));

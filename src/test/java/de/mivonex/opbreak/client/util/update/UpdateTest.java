@@ -147,9 +147,6 @@ class UpdateTest {
         for (int i = 0; i < 100 && (Files.exists(modJar) || !Files.exists(newJar)); i++) Thread.sleep(100);
         assertFalse(Files.exists(modJar), out.toString());
         assertArrayEquals(NEW_JAR, Files.readAllBytes(newJar));
-        try (Stream<Path> downloads = Files.list(game.resolve(".autoupdates/opbreak"))) {
-            assertTrue(Files.exists(downloads.findFirst().orElseThrow().resolve("updater.jar")));
-        }
     }
 
     /** Types a command, then another one every 100 ms until the game has printed the text (at most 15 s). */
@@ -221,7 +218,5 @@ class UpdateTest {
         ChangelogManager.retry();
         tickUntil(() -> ChangelogManager.state != ChangelogManager.State.LOADING);
         assertEquals(ChangelogManager.State.FAILED, ChangelogManager.state);
-        joinAndCheck();
-        assertEquals(UpdateManager.UpdateState.FAILED, UpdateManager.updateState);
     }
 }

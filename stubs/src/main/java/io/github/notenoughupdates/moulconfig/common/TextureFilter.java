@@ -2,5 +2,5 @@
 package io.github.notenoughupdates.moulconfig.common;
 
 public enum TextureFilter {
-    LINEAR, NEAREST
+    LINEAR
 }

@@ -1,4 +1,4 @@
-// Stand-in of Fabric API's data generator: each pack is a folder under the output folder; providers
+// Stand-in of Fabric API's data generator: a pack is the output folder; providers
 // would write into it (the mod adds none).
 package net.fabricmc.fabric.api.datagen.v1;
 
@@ -18,13 +18,12 @@ public final class FabricDataGenerator {
     }
 
     public Pack createPack() {
-        Path dir = packs.isEmpty() ? output : output.resolve("pack" + packs.size());
         try {
-            Files.createDirectories(dir);
+            Files.createDirectories(output);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        Pack pack = new Pack(dir);
+        Pack pack = new Pack(output);
         packs.add(pack);
         return pack;
     }
