@@ -94,12 +94,17 @@ class SlipsTest {
         list("minecraft:golden_axe", 5);
         TestGame.run("key 66");
         String grid = clickText(TestGame.run("frame"), "Item Management");
+        assertAHeaderClickCloses(grid, "Droppable");
+        assertAHeaderClickCloses(clickText(clickText(grid, "Animations"), "Animation Management"), "Pull Out");
+    }
+
+    private static void assertAHeaderClickCloses(String grid, String detailText) {
         int[] search = box(grid, "text \"Search items...\" at ");
         int[] cell = box(grid, "item Golden Axe");
         String detail = click((cell[0] + cell[2]) / 2, (cell[1] + cell[3]) / 2);
-        assertTrue(detail.contains("Droppable"), detail);
+        assertTrue(detail.contains(detailText), detail);
         int[] header = box(detail, "item Golden Axe");
-        assertFalse(click((header[0] + header[2]) / 2, search[1] + 3).contains("Droppable"));
+        assertFalse(click((header[0] + header[2]) / 2, search[1] + 3).contains(detailText));
     }
 
     @Test

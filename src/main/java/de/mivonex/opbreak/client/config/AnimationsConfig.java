@@ -31,8 +31,10 @@ public class AnimationsConfig {
             if (FILE.exists()) {
                 // An empty file parses to null and keeps the current INSTANCE. Any exception swaps
                 // in defaults, and the next save() overwrites the file with them.
-                AnimationsConfig loaded = GSON.fromJson(new java.io.FileReader(FILE), AnimationsConfig.class);
-                if (loaded != null) INSTANCE = loaded;
+                try (java.io.FileReader reader = new java.io.FileReader(FILE)) {
+                    AnimationsConfig loaded = GSON.fromJson(reader, AnimationsConfig.class);
+                    if (loaded != null) INSTANCE = loaded;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

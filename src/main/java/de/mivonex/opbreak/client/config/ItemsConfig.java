@@ -34,8 +34,10 @@ public class ItemsConfig {
     public static void load() {
         try {
             if (FILE.exists()) {
-                ItemsConfig loaded = GSON.fromJson(new java.io.FileReader(FILE), ItemsConfig.class);
-                if (loaded != null) INSTANCE = loaded;
+                try (java.io.FileReader reader = new java.io.FileReader(FILE)) {
+                    ItemsConfig loaded = GSON.fromJson(reader, ItemsConfig.class);
+                    if (loaded != null) INSTANCE = loaded;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,9 +51,11 @@ public class StatsConfig {
             if (FILE.exists()) {
                 // Gson returns null for an empty file, and then the current INSTANCE is kept. A
                 // field set to null in the JSON arrives as null, which the checks below repair.
-                StatsConfig loaded = GSON.fromJson(new FileReader(FILE), StatsConfig.class);
-                if (loaded != null) {
-                    INSTANCE = loaded;
+                try (FileReader reader = new FileReader(FILE)) {
+                    StatsConfig loaded = GSON.fromJson(reader, StatsConfig.class);
+                    if (loaded != null) {
+                        INSTANCE = loaded;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -173,9 +175,8 @@ public class StatsConfig {
         ItemStats stats = getOrCreate(stack);
         if (stats == null) return;
 
-        // Gated on antiToolBreak rather than statsTracking, unlike the other record methods.
+        if (!ConfigManager.get().statisticsCategory.statsTracking) return;
         if (!ConfigManager.get().settingsCategory.opbreakMod) return;
-        if (!ConfigManager.get().settingsCategory.toolBreakCategory.antiToolBreak) return;
 
         stats.broken++;
         save();

@@ -359,6 +359,7 @@ public class ArmorPartListEditor extends ComponentEditor {
                     activeList.set(i, moving);
                     activeList.set(dragStartIndex, toSwap);
                     dragStartIndex = i;
+                    saveChanges();
                     return;
                 }
                 i++;

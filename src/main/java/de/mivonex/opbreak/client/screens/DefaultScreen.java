@@ -448,6 +448,8 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                         }
                         lastHeightTime = now;
                         int count = filteredItems().size();
+                        // An item removed elsewhere closes its detail view.
+                        if (expandedIndex >= count) expandedIndex = -1;
                         // Header cell, 8 px gap and a 155 px sub-panel: 8 + 60 + 8 + 155 + 8 =
                         // 239.
                         if (expandedIndex >= 0) {
@@ -484,8 +486,8 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                         int startX = x + 10;
                         int startY = y + SEARCH_H + PAD_TOP + PAD_TOP;
 
-                        // If the filtered list shrank under expandedIndex, the grid is drawn
-                        // instead while expandedIndex stays set.
+                        // getHeight, called above, has already closed the detail view if the
+                        // filtered list shrank under expandedIndex.
                         if (expandedIndex >= 0 && expandedIndex < itemList.size()) {
                             startY = y + PAD_TOP;
                             class_1792 selItem = itemList.get(expandedIndex);
@@ -1350,6 +1352,8 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                         }
                         lastHeightTime = now;
                         int count = filteredItems().size();
+                        // An item removed elsewhere closes its detail view.
+                        if (expandedIndex >= count) expandedIndex = -1;
                         if (expandedIndex >= 0) {
                             int subH = 155;
                             // Same detail height as the item grid: 8 + 60 + 8 + 155 + 8 = 239.
@@ -1377,8 +1381,8 @@ public class DefaultScreen extends MoulConfigScreenComponent {
 
                         List<class_1792> itemList = filteredItems();
 
-                        // If expandedIndex is past the end of the filtered list, the grid is drawn
-                        // instead.
+                        // getHeight, called above, has already closed the detail view if
+                        // expandedIndex is past the end of the filtered list.
                         if (expandedIndex >= 0 && expandedIndex < itemList.size()) {
                             class_1792 selItem = itemList.get(expandedIndex);
                             int cx = startX + innerW / 2 - CELL_W / 2;
@@ -1937,7 +1941,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                         net.minecraft.class_1792 previewItem = null;
 
                         String resolveTarget = !tabSuggestion.isEmpty() ? tabSuggestion
-                                : (!inputText.isEmpty() ? findSuggestion(inputText) : "");
+                                : inputText;
 
                         if (!resolveTarget.isEmpty()) {
                             // Lowercase, spaces as underscores, and the minecraft namespace when

@@ -224,9 +224,8 @@ public class ToolWidget {
         int textureWidth = 182;
         int textureHeight = 5;
 
-        // This is only counted as unbreakable when method_7936 is positive, unlike the check in
-        // updateCache.
-        boolean isUnbreakable = !stack.method_7963() && stack.method_7936() > 0;
+        // The same check as in updateCache, so a stack without durability reads as unbreakable.
+        boolean isUnbreakable = !stack.method_7963();
 
         float percent = isUnbreakable
                 ? 1.0f

@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** StatsConfig's counters: only listed items, the enchanted rule, the tracking switch (broken follows anti tool break). */
+/** StatsConfig's counters: only listed items, the enchanted rule, the tracking switch. */
 class StatsConfigTest {
     @Test
     void countersFollowTheListTheEnchantedRuleAndTheirSwitches() {
@@ -39,7 +39,7 @@ class StatsConfigTest {
             StatsConfig.recordBroken(enchanted);
             assertEquals(1, stats.uses);
             assertEquals(1, stats.warnings);
-            assertEquals(1, stats.broken);
+            assertEquals(0, stats.broken);
             assertTrue(stats.lastWarning >= stats.firstSeen && stats.firstSeen > 0);
         } finally {
             statistics.statsTracking = tracking;

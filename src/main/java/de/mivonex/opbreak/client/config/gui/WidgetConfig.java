@@ -105,7 +105,7 @@ public class WidgetConfig {
     public static int     getPosX()                      { return INSTANCE.toolWidget.posX; }
     public static int     getPosY()                      { return INSTANCE.toolWidget.posY; }
     public static float   getScale()                     { return INSTANCE.toolWidget.scale; }
-    public static boolean isTransparent()                { return !INSTANCE.toolWidget.transparent; }
+    public static boolean isTransparent()                { return INSTANCE.toolWidget.transparent; }
     public static void    setTransparent(boolean v)      { INSTANCE.toolWidget.transparent = v; save(); }
     /**
      * Both coordinates are set before the single save(), so the file never holds a half-updated
@@ -117,7 +117,7 @@ public class WidgetConfig {
     public static int     getInvPosX()                   { return INSTANCE.inventoryWidget.posX; }
     public static int     getInvPosY()                   { return INSTANCE.inventoryWidget.posY; }
     public static float   getInvScale()                  { return INSTANCE.inventoryWidget.scale; }
-    public static boolean isInvTransparent()             { return !INSTANCE.inventoryWidget.transparent; }
+    public static boolean isInvTransparent()             { return INSTANCE.inventoryWidget.transparent; }
     public static void    setInvTransparent(boolean v)   { INSTANCE.inventoryWidget.transparent = v; save(); }
     public static void    setInvPosition(int x, int y)   { INSTANCE.inventoryWidget.posX = x; INSTANCE.inventoryWidget.posY = y; save(); }
     public static void    setInvScale(float s)           { INSTANCE.inventoryWidget.scale = s; save(); }

@@ -115,7 +115,7 @@ public class VortexAnimation implements ItemAnimation {
 		// The arm rises from 0.46 below during the first 10% of raw.
 		float entry  = easeOut(sat(raw / T_ARM_ENTRY));
 		float entryY = -(1f - entry) * ARM_ENTRY_DIST;
-		float windup = smoothArch(raw, ARM_WINDUP_DIP, 0.50f);
+		float windup = smoothArch(raw, T_ARM_ENTRY, 0.50f);
 		float sweep  = smoothArch(raw, 0.76f, 0.94f);
 		float track  = (float) Math.cos(theta) * wobble;
 
