@@ -19,7 +19,6 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_636;
 import net.minecraft.class_746;
@@ -79,7 +78,7 @@ public abstract class MinecraftClientMixin {
 
 			StatsConfig.recordWarning(stack);
 			if (ConfigManager.get().settingsCategory.toolBreakCategory.toolBreakSound && field_1724 != null) {
-				field_1724.method_5783((class_3414) class_3417.field_14622.comp_349(), 1F, 1.0F);
+				field_1724.method_5783(class_3417.field_14622.comp_349(), 1F, 1.0F);
 			}
 
 			if (ConfigManager.get().settingsCategory.toolBreakCategory.toolBreakTitle && field_1724 != null) {

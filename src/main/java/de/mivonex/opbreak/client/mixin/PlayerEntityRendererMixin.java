@@ -38,7 +38,7 @@ public class PlayerEntityRendererMixin {
 
 			boolean own = entity == class_310.method_1551().field_1724;
 
-			var mode = (HideArmorStream) armorConfig.hideArmorStream.get();
+			var mode = armorConfig.hideArmorStream.get();
 			// OWN skips other players and OTHER skips the own one. Any other mode applies to both.
 			if (mode == HideArmorStream.OWN && !own) return;
 			if (mode == HideArmorStream.OTHER && own) return;

@@ -1953,7 +1953,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                                 net.minecraft.class_2960 rid = net.minecraft.class_2960.method_60654(norm);
 
                                 net.minecraft.class_1792 candidate =
-                                        (net.minecraft.class_1792) net.minecraft.class_7923.field_41178.method_63535(rid);
+                                        net.minecraft.class_7923.field_41178.method_63535(rid);
 
                                 if (candidate != null && candidate != net.minecraft.class_1802.field_8162)
                                     previewItem = candidate;

@@ -1,7 +1,5 @@
 package de.mivonex.opbreak.client.util;
 
-import com.google.common.collect.BiMap;
-
 import de.mivonex.opbreak.client.mixin.accessor.AxeItemAccessor;
 import de.mivonex.opbreak.client.mixin.accessor.HoeItemAccessor;
 import de.mivonex.opbreak.client.mixin.accessor.ShovelItemAccessor;
@@ -49,7 +47,7 @@ public final class DurabilityUse {
             class_2248 block = state.method_26204();
             return AxeItemAccessor.getStrippedBlocks().containsKey(block)
                     || class_5955.method_34732(block).isPresent()
-                    || ((BiMap<?, ?>) class_5953.field_29561.get()).containsKey(block);
+                    || class_5953.field_29561.get().containsKey(block);
         }
         if (item instanceof class_1821) {
             class_2680 state = world.method_8320(pos);

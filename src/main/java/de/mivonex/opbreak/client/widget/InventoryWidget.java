@@ -102,7 +102,7 @@ public class InventoryWidget {
             context.method_51448().translate(WIDGET_H, 0);
             context.method_51448().rotate((float)(Math.PI / 2.0));
         }
-        context.method_25290(class_10799.field_56883, INVENTORY_TEX, 0, 0, (float)TEX_SRC_X, (float)TEX_SRC_Y, TEX_SRC_W, TEX_SRC_H, TEX_W, TEX_H);
+        context.method_25290(class_10799.field_56883, INVENTORY_TEX, 0, 0, TEX_SRC_X, TEX_SRC_Y, TEX_SRC_W, TEX_SRC_H, TEX_W, TEX_H);
         if (vertical) {
             context.method_51448().popMatrix();
         }

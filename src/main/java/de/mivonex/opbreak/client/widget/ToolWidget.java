@@ -243,7 +243,7 @@ public class ToolWidget {
         }
 
         // Zeichnet unter der Haltbarkeitsanzeige Haltbarkeit
-        if (((GuiConfig.WidgetsCategory.ItemWidgetCategory.WidgetTypeStream) ConfigManager.get().widgetsCategory.itemWidgetCategory.widgetTypeStream.get())
+        if (ConfigManager.get().widgetsCategory.itemWidgetCategory.widgetTypeStream.get()
                 .equals(GuiConfig.WidgetsCategory.ItemWidgetCategory.WidgetTypeStream.DURABILITY)) {
             int maxDamage = stack.method_7936();
             int currentDurability = isUnbreakable ? maxDamage : (maxDamage - stack.method_7919());
@@ -269,7 +269,7 @@ public class ToolWidget {
         }
 
         // Zeichnet unter der Haltbarkeitsanzeige prozentuale Haltbarkeit
-        if (((GuiConfig.WidgetsCategory.ItemWidgetCategory.WidgetTypeStream) ConfigManager.get().widgetsCategory.itemWidgetCategory.widgetTypeStream.get())
+        if (ConfigManager.get().widgetsCategory.itemWidgetCategory.widgetTypeStream.get()
                 .equals(GuiConfig.WidgetsCategory.ItemWidgetCategory.WidgetTypeStream.PERCENT)) {
             int maxDamage = stack.method_7936();
             int currentDurability = isUnbreakable ? maxDamage : (maxDamage - stack.method_7919());
@@ -292,7 +292,7 @@ public class ToolWidget {
         }
 
         // Zeichnet unter der Haltbarkeitsanzeige die gespeicherte Break-Haltbarkeit
-        if (((GuiConfig.WidgetsCategory.ItemWidgetCategory.WidgetTypeStream) ConfigManager.get().widgetsCategory.itemWidgetCategory.widgetTypeStream.get())
+        if (ConfigManager.get().widgetsCategory.itemWidgetCategory.widgetTypeStream.get()
                 .equals(GuiConfig.WidgetsCategory.ItemWidgetCategory.WidgetTypeStream.BREAK)) {
             int breakDurability = ItemsConfig.getDurability(stack.method_7909());
             class_5250 breakText = class_2561.method_43470(String.valueOf(breakDurability))
@@ -310,7 +310,7 @@ public class ToolWidget {
         }
 
         // Zeichnet unter der Haltbarkeitsanzeige verbliebene Zeit bis Kaputtgeht basierend auf dem Abbauen
-        if (((GuiConfig.WidgetsCategory.ItemWidgetCategory.WidgetTypeStream) ConfigManager.get().widgetsCategory.itemWidgetCategory.widgetTypeStream.get())
+        if (ConfigManager.get().widgetsCategory.itemWidgetCategory.widgetTypeStream.get()
                 .equals(GuiConfig.WidgetsCategory.ItemWidgetCategory.WidgetTypeStream.TIME)) {
             long seconds = cachedBreakSeconds;
             // -2 shows as ∞ and -1 as "--". cachedBreakSeconds starts at -1, so "--" shows until
