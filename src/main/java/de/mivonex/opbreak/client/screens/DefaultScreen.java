@@ -187,7 +187,6 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                             case FAILED     -> "Check failed";
                         };
 
-                        String badgeText = stateLabel;
                         // §c and §a are Minecraft colour codes: red for AVAILABLE or FAILED, green
                         // otherwise.
                         String versionColor = (state == UpdateManager.UpdateState.AVAILABLE || state == UpdateManager.UpdateState.FAILED) ? "§c" : "§a";
@@ -195,7 +194,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                         context.pushMatrix();
                         context.translate(x + 10f, y);
 
-                        io.github.notenoughupdates.moulconfig.common.text.StructuredText badgeStructured = mc.createLiteral(badgeText);
+                        io.github.notenoughupdates.moulconfig.common.text.StructuredText badgeStructured = mc.createLiteral(stateLabel);
                         // Text width plus 5 px padding per side, right-aligned to adjustedWidth.
                         // For example, 60 px text and adjustedWidth 300 give badgeW 70 and badgeX
                         // 230.
@@ -261,24 +260,21 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                                 default        -> "";
                             };
 
-                            String btnText = buttonLabel;
-
                             io.github.notenoughupdates.moulconfig.common.text.StructuredText btnStructured =
-                                    mc.createLiteral(btnText);
+                                    mc.createLiteral(buttonLabel);
                             int textW = fr.getStringWidth(btnStructured);
                             int btnW = textW + BTN_PADDING_X * 2;
                             int btnRelX = adjustedWidth - btnW;
                             int btnRelY = 33;
 
                             // Grey while on cooldown and in states where a click does nothing.
-                            int fillBase = switch (state) {
+                            int fillColor = switch (state) {
                                 case NONE, FAILED -> onCooldown ? 0xFF333333 : 0xFF1A3A5C;
                                 case AVAILABLE    -> 0xFF1E6E2E;
                                 case QUEUED,
                                      DOWNLOADED   -> 0xFF333333;
                                 default           -> 0xFF333333;
                             };
-                            int fillColor = fillBase;
 
                             // 1 px frame around the button; the fill goes inside it next.
                             context.drawColoredRect(btnRelX - 1, btnRelY - 1,
@@ -864,7 +860,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                                     case 7 -> { sliderDragging = true; textFocused = false; applySliderDrag(itemList, mouseX); }
                                     // Focusing seeds the text with the stored value. Clicking
                                     // again while focused keeps the typed text.
-                                    case 8 -> { if (!textFocused) { textFocused = true; class_1792 ti = itemList.get(idx); ToolEntry te = ItemsConfig.get(ti); textContent = te != null ? String.valueOf(te.durability) : "0"; } }
+                                    case 8 -> { if (!textFocused) { textFocused = true; textContent = entry != null ? String.valueOf(entry.durability) : "0"; } }
                                 }
                                 return true;
                             }
@@ -1357,8 +1353,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                         if (expandedIndex >= 0) {
                             int subH = 155;
                             // Same detail height as the item grid: 8 + 60 + 8 + 155 + 8 = 239.
-                            int base = PAD_TOP + CELL_H + 8 + subH + PAD_TOP;
-                            return base;
+                            return PAD_TOP + CELL_H + 8 + subH + PAD_TOP;
                         }
                         if (count == 0) return PAD_TOP + SEARCH_H + PAD_TOP + 16 + PAD_TOP + PAD_TOP;
                         int rows = (int) Math.ceil(count / (double) COLS);

@@ -546,7 +546,6 @@ public class HandTransformerEditor extends GuiOptionEditor {
 									int x, int y, int w, int h) {
 		int tw = HandPreview.width();
 		int th = HandPreview.height();
-		boolean main = mainHandSel;
 
 		// The crop keeps the box's aspect ratio. It takes the right part of the texture for the
 		// main hand and the left part for the off hand. Example: a 1920x1080 texture in a 300x132
@@ -559,7 +558,7 @@ public class HandTransformerEditor extends GuiOptionEditor {
 			regionW = tw;
 			regionH = Math.max(1, Math.round(regionW / boxAspect));
 		}
-		int uPx = main ? (tw - regionW) : 0;
+		int uPx = mainHandSel ? (tw - regionW) : 0;
 		int vPx = Math.max(0, th - regionH - Math.round(th * LIVE_VIEW_DOWN));
 
 		float u1 = uPx / (float) tw;
@@ -666,8 +665,6 @@ public class HandTransformerEditor extends GuiOptionEditor {
 		float handLen = 24f * s;
 		// The sleeve extends 10 px past the base so its end never shows inside the box.
 		float total = len + 10f;
-
-		float hw = halfW * 0.9f;
 
 		// Order matters: first the sleeve and its shading strips, then the cuff, then the hand and
 		// its grooves on top.

@@ -197,7 +197,7 @@ public class ToolWidget {
             // Transparency is read in tenths. For example, 6 gives 0.6 * 255 = 153, which is a
             // black fill with alpha 0x99.
             int alpha = (int)((transparency / 10.0f) * 255);
-            int bgColor = alpha << 24 | 0;
+            int bgColor = alpha << 24;
             context.method_25294(baseX, baseY, baseX + widgetWidth, baseY + widgetHeight, bgColor);
         }
 

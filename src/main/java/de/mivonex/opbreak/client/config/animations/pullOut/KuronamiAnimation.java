@@ -208,11 +208,10 @@ public class KuronamiAnimation implements ItemAnimation {
         float sz = SHOW_Z + DRIFT_FROM_Z * (1f - drift);
         // 1440 degrees is four whole turns, and the wave spin is 0 at raw 1. The yaw therefore
         // ends equal to R_RY, and SETTLE, which adds no spin, starts without a jump.
-        float spin = SPIN_TOTAL * easeOutQuad(sat(raw / 1.0f)) + itemSpin;
+        float spin = SPIN_TOTAL * easeOutQuad(sat(raw)) + itemSpin;
 
         // Showcase roll, undone over the raise.
-        float face = tiltP;
-        float tilt = SHOW_TILT * (1f - face);
+        float tilt = SHOW_TILT * (1f - tiltP);
 
         // Shallow lift over the rise (0 at both ends so it never moves the arrival point) — hint of an arc, not a hook.
         float lift = (float) Math.sin(raise * Math.PI);
@@ -270,7 +269,7 @@ public class KuronamiAnimation implements ItemAnimation {
         float armSpring = springDecay(raw, 1.0f, 7.0f);
         float exitT = easeIn(sat((raw - SETTLE_EXIT_START) / (1f - SETTLE_EXIT_START)));
 
-        armCb.render(0f, armSpring * -ARM_IMPACT_DIP * 1.0f - exitT * ARM_EXIT_DIST, 0f, armSpring * -ARM_IMPACT_TILT, 0f, 0f);
+        armCb.render(0f, armSpring * -ARM_IMPACT_DIP - exitT * ARM_EXIT_DIST, 0f, armSpring * -ARM_IMPACT_TILT, 0f, 0f);
 
         // Different frequencies keep the axes out of step. The bounce reverses at raw 0.77, the
         // pitch wobble at 0.56, and the roll wobble at 0.45 and 0.91.

@@ -148,9 +148,8 @@ public class PrimordiumAnimation implements ItemAnimation {
 
         float dv = sat((raw - T_DIVE_START) / (T_DIVE_END - T_DIVE_START));
         float dv3 = easeInCubic(dv);
-        float throwDrop = DIVE_DIST * dv3;              // falls out of the frame
+        float drop = DIVE_DIST * dv3;                   // falls out of the frame
         float dx = DIVE_CROSS_X * easeInOutCubic(dv);   // crosses sideways while diving
-        float drop  = throwDrop;
         float spin2 = DIVE_SPIN_DEG * easeIn(dv);
         float dtilt = DIVE_TILT * easeIn(dv);
 
