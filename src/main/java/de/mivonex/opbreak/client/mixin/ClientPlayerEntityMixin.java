@@ -124,18 +124,18 @@ public class ClientPlayerEntityMixin {
 
             ToolEntry entry = ItemsConfig.get(stack.method_7909());
             if(entry == null) continue;
-            int warn75 = entry.durability;
+            int threshold = entry.durability;
             // Integer division, so a threshold of 25 gives 12.
-            int warn50 = warn75 / 2;
+            int halfThreshold = threshold / 2;
             
             if(!ConfigManager.get().settingsCategory.armorBreakCategory.antiArmorBreak) continue;
                         
             // A warning fires only when the value moves from above a threshold to at or below it.
             // A single drop from 101 to 50 with a threshold of 100 crosses both, so both warnings
             // fire in the same tick.
-            boolean crossed75 = last > warn75 && remaining <= warn75;
-            boolean crossed50 = last > warn50 && remaining <= warn50;
-            if (crossed75) {
+            boolean crossedThreshold = last > threshold && remaining <= threshold;
+            boolean crossedHalf = last > halfThreshold && remaining <= halfThreshold;
+            if (crossedThreshold) {
                 ClientArmorToast.showToast(Tr.of("opbreak.msg.armor_toast"), "§8» §b§l" + stack.method_7964().getString());
                 // Only the first threshold is counted in the stats.
                 StatsConfig.recordWarning(stack);
@@ -145,7 +145,7 @@ public class ClientPlayerEntityMixin {
                     class_310.method_1551().field_1705.method_34002(class_2561.method_43470("§7(§b" + stack.method_7964().getString() + "§7)"));
                 }
             } 
-            if (crossed50) {
+            if (crossedHalf) {
                 ClientArmorToast.showToast(Tr.of("opbreak.msg.armor_toast"), "§8» §b§l" + stack.method_7964().getString());
                 if(ConfigManager.get().settingsCategory.armorBreakCategory.armorBreakSound && player != null) player.method_5783(class_3417.field_14622.comp_349(), 1.0F, 1.0F);
                 if(ConfigManager.get().settingsCategory.armorBreakCategory.armorBreakTitle && player != null) {

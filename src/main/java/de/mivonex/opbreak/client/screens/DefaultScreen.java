@@ -1177,9 +1177,9 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                         ctx.popMatrix();
                     }
 
-                    private void drawItemStats(io.github.notenoughupdates.moulconfig.common.RenderContext ctx, io.github.notenoughupdates.moulconfig.common.IFontRenderer fr, io.github.notenoughupdates.moulconfig.common.IMinecraft mc, long option, ToolEntry entry, int cx, int cy) {
+                    private void drawItemStats(io.github.notenoughupdates.moulconfig.common.RenderContext ctx, io.github.notenoughupdates.moulconfig.common.IFontRenderer fr, io.github.notenoughupdates.moulconfig.common.IMinecraft mc, long statValue, ToolEntry entry, int cx, int cy) {
                         ctx.drawString(fr,
-                                io.github.notenoughupdates.moulconfig.common.text.StructuredText.of(formatNumber(option)),
+                                io.github.notenoughupdates.moulconfig.common.text.StructuredText.of(formatNumber(statValue)),
                                 cx + 20,
                                 cy + CELL_H - 10, -1, false);
                     }

@@ -196,11 +196,11 @@ public class KuronamiAnimation implements ItemAnimation {
         float wave = smoothArch(raw, T_WAVE_START, T_WAVE_END);
         // The phase is zero at T_WAVE_START, so the sway starts from its centre. wave itself is 0
         // outside 0.16..0.38.
-        float wave2 = (float) Math.sin((raw - T_WAVE_START) * WAVE_SWAY_FREQ);
+        float waveSway = (float) Math.sin((raw - T_WAVE_START) * WAVE_SWAY_FREQ);
         float itemBobY2 = wave * WAVE_LIFT;
-        float itemRollZ2 = wave * WAVE_ROLL * wave2;
+        float itemRollZ2 = wave * WAVE_ROLL * waveSway;
         float itemSpin = wave * WAVE_SPIN;
-        float normLift2 = wave * WAVE_TILT * wave2 * 0.6f;
+        float waveTilt = wave * WAVE_TILT * waveSway * 0.6f;
 
         // Item drift + spin: from off-screen into the showcase pose.
         float sx = SHOW_X + DRIFT_FROM_X * (1f - drift);
@@ -224,7 +224,7 @@ public class KuronamiAnimation implements ItemAnimation {
         item.render(lerp(sx, R_X, raise),
                 lerp(sy, R_Y, raise) + lift * RAISE_ARC_LIFT - catchWeight * CATCH_DIP,
                 lerp(sz, R_Z, raise) + lift * RAISE_ARC_PULL,
-                R_RX + normLift2 + catchWeight * CATCH_TILT * 0.6f, R_RY + spin, R_RZ + tilt + itemRollZ + itemRollZ2, scale);
+                R_RX + waveTilt + catchWeight * CATCH_TILT * 0.6f, R_RY + spin, R_RZ + tilt + itemRollZ + itemRollZ2, scale);
 
         // Arm approach into the hover, then the dive into the grab.
         float approach = easeInOutCubic(sat((raw - T_ARM_START) / (T_ARM_IN_END - T_ARM_START)));

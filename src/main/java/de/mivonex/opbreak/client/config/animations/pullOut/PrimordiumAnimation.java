@@ -144,7 +144,7 @@ public class PrimordiumAnimation implements ItemAnimation {
 
         // Only used for the ghost scale: it grows 1.0 to 1.10 between 0.44 and 0.56 and stays at
         // 1.10.
-        float glide = easeIn(sat((raw - T_CHARGE_START) / (T_DIVE_START - T_CHARGE_START)));
+        float charge = easeIn(sat((raw - T_CHARGE_START) / (T_DIVE_START - T_CHARGE_START)));
 
         float dv = sat((raw - T_DIVE_START) / (T_DIVE_END - T_DIVE_START));
         float dv3 = easeInCubic(dv);
@@ -187,7 +187,7 @@ public class PrimordiumAnimation implements ItemAnimation {
                 ax,
                 R_Y + (HERO_Y - R_Y) * u + hop + gBob + flipHop * FLIP_HOP - drop,
                 az, arx, ary,
-                R_RZ + gRoll, 1f + CHARGE_SWELL * glide);
+                R_RZ + gRoll, 1f + CHARGE_SWELL * charge);
         // The ghost arm gets exactly the real arm's values; the phase shift does not reach it.
         ghostArm.render(
                 ARM_HERO_IN_X * u - dx * DIVE_ARM_CROSS,
