@@ -599,7 +599,7 @@ public abstract class HeldItemRendererMixin
 		matrices.method_22907(q);
 
 		// 0.5 shrink.
-		matrices.method_22905(0.5f, 0.5f, 0.5f);
+		matrices.method_22905(OPM_TARGET_SCALE, OPM_TARGET_SCALE, OPM_TARGET_SCALE);
 
 		// Move the model's bounding-box centre to the origin.
 		matrices.method_46416(-modelCtx.centerX(), -modelCtx.centerY(), -modelCtx.centerZ());
@@ -696,9 +696,9 @@ public abstract class HeldItemRendererMixin
 	@Unique private static float[] opbreak$armOrigin(float[] g, float oRX, float oRY, float oRZ)
 	{
 		// Palm offset, already multiplied by the arm scale.
-		float px = -0.01026f;
-		float py = -0.869535f;
-		float pz = 0.0047250004f;
+		float px = ARM_PALM_X * AX_ARM_SCALE;
+		float py = ARM_PALM_Y * AX_ARM_SCALE;
+		float pz = ARM_PALM_Z * AX_ARM_SCALE;
 		// The palm offset is ARM_PALM scaled by AX_ARM_SCALE, e.g. -0.6441 × 1.35 = -0.869535.
 		// Subtracting it, rotated like the arm, places the arm origin so the scaled palm lands on
 		// the grip point g.

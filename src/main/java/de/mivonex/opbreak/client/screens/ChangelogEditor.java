@@ -256,7 +256,7 @@ public class ChangelogEditor extends GuiOptionEditor {
                              int cl, int top, int cw) {
         StructuredText st = mc.createLiteral(Tr.of("opbreak.gui.changelog.loading"));
         int tw = fr.getStringWidth(st);
-        ctx.drawString(fr, st, cl + cw / 2 - tw / 2, top + 10, 0xFF8B949E, false);
+        ctx.drawString(fr, st, cl + cw / 2 - tw / 2, top + 10, SUB_COLOR, false);
 
         int trackW = 120, trackH = 3, segW = 34;
         int tx = cl + cw / 2 - trackW / 2;
@@ -284,7 +284,7 @@ public class ChangelogEditor extends GuiOptionEditor {
         ctx.drawColoredRect(bx, by, bx + bw, by + bh, hov ? 0xFF1C2530 : CARD_BG);
         drawBorder(ctx, bx, by, bw, bh, hov ? ACCENT : CARD_BORDER);
         int tw = fr.getStringWidth(btn);
-        ctx.drawString(fr, btn, bx + (bw - tw) / 2, by + 4, hov ? 0xFFFFFFFF : 0xFF8B949E, false);
+        ctx.drawString(fr, btn, bx + (bw - tw) / 2, by + 4, hov ? 0xFFFFFFFF : SUB_COLOR, false);
         // Recorded only while the button is drawn; every other path resets it to null.
         retryRect = new int[]{bx, by, bw, bh};
     }

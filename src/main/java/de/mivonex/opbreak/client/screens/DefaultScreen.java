@@ -346,7 +346,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                     private static final long STAGGER_MS  = 100;
                     private static final long CELL_ANIM_MS = 300;
 
-                    // getHeight is polled every frame. A gap longer than ROW_GAP*20 = 200 ms means
+                    // getHeight is polled every frame. A gap longer than 200 ms means
                     // the editor was not being laid out, so the stagger animation restarts when it
                     // comes back.
                     private long lastHeightTime = 0;
@@ -439,7 +439,7 @@ public class DefaultScreen extends MoulConfigScreenComponent {
                     @Override
                     public int getHeight() {
                         long now = System.currentTimeMillis();
-                        if (lastHeightTime > 0 && now - lastHeightTime > ROW_GAP*20) {
+                        if (lastHeightTime > 0 && now - lastHeightTime > 200) {
                             gridOpenTime = -1;
                         }
                         lastHeightTime = now;
@@ -1432,11 +1432,9 @@ public class DefaultScreen extends MoulConfigScreenComponent {
 
                             AnimationEntry entry = AnimationsConfig.get(itemList.get(i));
                             boolean hasAnim = entry != null && entry.pullOut != AnimationEntry.AnimationTypePullOut.NONE;
-                            // In the has-animation branch, & binds tighter than | and << binds
-                            // tighter than |. So this is (0xFF55FFFF & 0x00FFFFFF) | alpha << 24,
-                            // which is 0x55FFFF with the fade alpha as the top byte.
+                            // In the has-animation branch, MARK_RGB with the fade alpha as the top byte.
                             int borderColor = hasAnim
-                                    ? (hovered ? 0xFFAAFFFF : 0xFF55FFFF & 0x00FFFFFF | alpha << 24)
+                                    ? (hovered ? 0xFFAAFFFF : MARK_RGB | alpha << 24)
                                     : (hovered ? 0xFFFFFFFF : bAlpha << 24 | 0xFFFFFF);
                             drawCellBorder(ctx, cx, cy, CELL_W, CELL_H, alpha << 24 | 0x1A1A1A, borderColor);
                             float scale = hovered ? 2.45f : 2.0f;

@@ -132,8 +132,8 @@ public class ArmorWidget {
             class_1799 draw = !stack.method_7960() ? stack : (editor ? FALLBACK[i] : class_1799.field_8037);
             // Items sit 3 px inside the frame at the 20 px slot pitch. pos counts drawn slots
             // only, so items stay packed with no gaps.
-            int itemX = vertical ? 3 : 3 + pos * 20;
-            int itemY = vertical ? 3 + pos * 20 : 3;
+            int itemX = vertical ? 3 : 3 + pos * SLOT;
+            int itemY = vertical ? 3 + pos * SLOT : 3;
             pos++;
             if (!draw.method_7960()) {
                 context.method_51427(draw, itemX, itemY);
@@ -156,9 +156,9 @@ public class ArmorWidget {
         }
         blit(context, 1, 1, 20);
         for (int k = 1; k < count - 1; k++) {
-            blit(context, 1 + k * 20, 21, 20);
+            blit(context, 1 + k * SLOT, 21, 20);
         }
-        blit(context, 1 + (count - 1) * 20, 161, 21);
+        blit(context, 1 + (count - 1) * SLOT, 161, 21);
     }
 
     private static void blit(class_332 context, int x, int u, int w) {

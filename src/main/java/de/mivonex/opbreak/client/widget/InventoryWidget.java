@@ -67,15 +67,15 @@ public class InventoryWidget {
         renderBackground(context, vertical);
 
         for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 9; col++) {
+            for (int col = 0; col < COLS; col++) {
                 // Only the 27 main inventory slots 9..35 are drawn and the hotbar 0..8 is skipped;
                 // row 2, col 8 gives 9 + 18 + 8 = 35.
-                int invSlot = 9 + row * 9 + col;
+                int invSlot = 9 + row * COLS + col;
                 // The vertical layout transposes the grid: rows become columns, and the 3 and 4
                 // pixel insets swap to 4 and 3. The last horizontal slot starts at 3 + 8 * 18 =
                 // 147 and ends at 165, inside the 168 width.
-                int x = vertical ? (TEX_SRC_X + row * SLOT_SIZE) : (ITEM_OFFSET_X + col * SLOT_SIZE);
-                int y = vertical ? (ITEM_OFFSET_Y - 1 + col * SLOT_SIZE) : (ITEM_OFFSET_Y + row * SLOT_SIZE);
+                int x = vertical ? (ITEM_OFFSET_Y + row * SLOT_SIZE) : (ITEM_OFFSET_X + col * SLOT_SIZE);
+                int y = vertical ? (ITEM_OFFSET_X + col * SLOT_SIZE) : (ITEM_OFFSET_Y + row * SLOT_SIZE);
                 drawSlot(context, client, x, y, invSlot);
             }
         }
@@ -171,21 +171,21 @@ public class InventoryWidget {
     }
 
     private static void drawTooltipSlot(class_332 context, int x, int y) {
-        context.method_25294(x + 1, y + 1, x + 18 - 1, y + 18 - 1, 0x33000000);
+        context.method_25294(x + 1, y + 1, x + SLOT_SIZE - 1, y + SLOT_SIZE - 1, 0x33000000);
         int bc = 0x554466BB;
-        context.method_25294(x, y, x + 18, y + 1, bc);
-        context.method_25294(x, y + 18 - 1, x + 18, y + 18, bc);
-        context.method_25294(x, y + 1, x + 1, y + 18 - 1, bc);
-        context.method_25294(x + 18 - 1, y + 1, x + 18, y + 18 - 1, bc);
+        context.method_25294(x, y, x + SLOT_SIZE, y + 1, bc);
+        context.method_25294(x, y + SLOT_SIZE - 1, x + SLOT_SIZE, y + SLOT_SIZE, bc);
+        context.method_25294(x, y + 1, x + 1, y + SLOT_SIZE - 1, bc);
+        context.method_25294(x + SLOT_SIZE - 1, y + 1, x + SLOT_SIZE, y + SLOT_SIZE - 1, bc);
     }
 
     private static void drawPanelSlot(class_332 context, int x, int y) {
-        context.method_25294(x, y, x + 18, y + 18, 0xFF0E1015);
-        context.method_25294(x + 1, y + 1, x + 18 - 1, y + 18 - 1, 0xFF2A2E39);
-        context.method_25294(x + 1, y + 1, x + 18 - 1, y + 2, 0xFF586074);
-        context.method_25294(x + 1, y + 1, x + 2, y + 18 - 1, 0xFF586074);
-        context.method_25294(x + 1, y + 18 - 2, x + 18 - 1, y + 18 - 1, 0xFF111318);
-        context.method_25294(x + 18 - 2, y + 1, x + 18 - 1, y + 18 - 1, 0xFF111318);
+        context.method_25294(x, y, x + SLOT_SIZE, y + SLOT_SIZE, 0xFF0E1015);
+        context.method_25294(x + 1, y + 1, x + SLOT_SIZE - 1, y + SLOT_SIZE - 1, 0xFF2A2E39);
+        context.method_25294(x + 1, y + 1, x + SLOT_SIZE - 1, y + 2, 0xFF586074);
+        context.method_25294(x + 1, y + 1, x + 2, y + SLOT_SIZE - 1, 0xFF586074);
+        context.method_25294(x + 1, y + SLOT_SIZE - 2, x + SLOT_SIZE - 1, y + SLOT_SIZE - 1, 0xFF111318);
+        context.method_25294(x + SLOT_SIZE - 2, y + 1, x + SLOT_SIZE - 1, y + SLOT_SIZE - 1, 0xFF111318);
     }
 
     public static final EditableWidget EDITABLE = new EditableWidget() {

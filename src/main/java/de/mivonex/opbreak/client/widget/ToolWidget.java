@@ -176,7 +176,7 @@ public class ToolWidget {
         // 24 + 140 + 24 = 188 by 38 must stay equal to BASE_W and BASE_H, or the editor bounds
         // will not cover what is drawn.
         int widgetWidth = itemSize + barWidth + 24;
-        int widgetHeight = 38;
+        int widgetHeight = BASE_H;
 
         int baseX = 0;
         int baseY = 0;

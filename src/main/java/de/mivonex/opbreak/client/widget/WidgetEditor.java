@@ -136,7 +136,7 @@ public class WidgetEditor extends class_437 {
     /** L-shaped resize grip in the bottom-right corner. */
     private void drawResizeHandle(class_332 context, Bounds b) {
         int x = b.x() + b.w(), y = b.y() + b.h();
-        int g = 6;
+        int g = Bounds.GRIP;
         context.method_25294(x - g, y, x + 1, y + 1, 0xFFFFFFFF);
         context.method_25294(x, y - g, x + 1, y + 1, 0xFFFFFFFF);
     }

@@ -128,7 +128,7 @@ public class FlipAnimation implements ItemAnimation {
     private static void renderSettle(float raw, ModelContext ctx, ItemRenderCallback item, ArmRenderCallback armCb) {
         // springDecay is 0 at raw 0, so settle starts from the rest pose. With freq 0.9 the sine
         // stays positive over 0..1, so the arm only moves down and never crosses back past rest.
-        float armSettle = -0.08f * springDecay(raw, 0.9f, 8.0f) * 0.7f;
+        float armSettle = -ARM_CATCH_DIP * springDecay(raw, 0.9f, 8.0f) * 0.7f;
         float armSettleRX = -ARM_CATCH_TILT * springDecay(raw, 0.9f, 8.0f) * 0.6f;
 
         // The exit runs from 0.78 to 1.0. At raw 1 the arm is 0.40 below rest.

@@ -101,7 +101,6 @@ public class KuronamiAnimation implements ItemAnimation {
     /** Delay (fraction of the raise) before the showcase roll starts to undo. */
     private static final float UNTILT_DELAY = 0.10f;
     /** Un-tilt overshoot factor. */
-    @SuppressWarnings("unused")
     private static final float UNTILT_OVERSHOOT = 1.9f;
 
     /** Arm choreography: entry pose, hover pose, then a dive into the grab pose before raising to rest. */
@@ -332,7 +331,7 @@ public class KuronamiAnimation implements ItemAnimation {
     /** Overshoots past the destination and settles back onto it. */
     private static float easeOutBack(float t) {
         // Starts at 0 and ends at exactly 1. In between it peaks near 1.12 at t about 0.56.
-        float c1 = 1.9f, c3 = c1 + 1f, u = t - 1f;
+        float c1 = UNTILT_OVERSHOOT, c3 = c1 + 1f, u = t - 1f;
         return 1f + c3 * u * u * u + c1 * u * u;
     }
 

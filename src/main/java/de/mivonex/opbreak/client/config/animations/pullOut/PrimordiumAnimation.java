@@ -241,7 +241,7 @@ public class PrimordiumAnimation implements ItemAnimation {
      * Maps 0 to 0 and 1 to 1 and rises above 1 in between (c3 = 2.3).
      */
     private static float easeOutBack(float x) {
-        float c1 = 1.3f, c3 = c1 + 1f, i = x - 1f;
+        float c1 = ARM_ENTRY_BACK, c3 = c1 + 1f, i = x - 1f;
         return 1f + c3 * i * i * i + c1 * i * i;
     }
 

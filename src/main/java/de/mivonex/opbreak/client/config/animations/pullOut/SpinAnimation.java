@@ -130,7 +130,7 @@ public class SpinAnimation implements ItemAnimation {
         // unchanged once flip reaches 1.
         float flip = easeInOutQuart(seg(raw, T_FLIP_START, T_FLIP_END));
         // moves from the left to the right side around the swap time
-        float swap = easeInOutCubic(seg(raw, 0.267f, 0.433f));
+        float swap = easeInOutCubic(seg(raw, T_SWAP - SWAP_HALF, T_SWAP + SWAP_HALF));
         // Multiplied by (1 - pull), so the bob is gone once the item is in the hand.
         float bob = BOB_AMP * (float) Math.sin(raw * BOB_FREQ) * (1f - pull);
 
