@@ -72,7 +72,7 @@ public final class ChangelogManager {
 
     // ─── Load ─────────────────────────────────────────────────────────────
 
-    private static final String API_BASE = "https://api.modrinth.com/v2";
+    static final String API_BASE = "https://api.modrinth.com/v2";
     private static final String PROJECT_ID = "Bdzb5h4i";
 
     private static final HttpClient HTTP = HttpClient.newBuilder()

@@ -27,7 +27,7 @@ import net.fabricmc.api.Environment;
 /**
  * libautoupdate source backed by Modrinth: reads {@code <base>/project/<id>/version} for one game
  * version and answers the newest published version of the stream as UpdateData. The base URL is
- * the system property {@code opbreak.modrinth} (default {@code https://api.modrinth.com/v2}).
+ * the system property {@code opbreak.modrinth} (default ChangelogManager.API_BASE).
  */
 @Environment(EnvType.CLIENT)
 public final class ModrinthUpdateSource implements UpdateSource {
@@ -55,7 +55,7 @@ public final class ModrinthUpdateSource implements UpdateSource {
     }
 
     private UpdateData fetchNewest(String updateStream) throws IOException {
-        String base = System.getProperty("opbreak.modrinth", "https://api.modrinth.com/v2");
+        String base = System.getProperty("opbreak.modrinth", ChangelogManager.API_BASE);
         String gameVersions = URLEncoder.encode("[\"" + mcVersion + "\"]", StandardCharsets.UTF_8);
         HttpURLConnection conn = (HttpURLConnection) UpdateUtils.openUrlConnection(
                 new URL(base + "/project/" + projectId + "/version?game_versions=" + gameVersions));
